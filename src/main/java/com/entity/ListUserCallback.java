@@ -1,0 +1,23 @@
+package com.entity;
+
+import com.custom.okhttp.callback.Callback;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Response;
+
+/**
+ * Reads the response body as a JSON array.
+ */
+public abstract class ListUserCallback extends Callback<List<SubmitOrderEntity>>{
+    @Override
+    public List<SubmitOrderEntity> parseNetworkResponse(Response response, int id) throws IOException {
+        // string() reads the whole body and can be consumed only once per response.
+        String json = response.body().string();
+
+        List<SubmitOrderEntity> user = new Gson().fromJson(json, List.class);
+        return user;
+    }
+}
