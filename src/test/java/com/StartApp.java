@@ -1,5 +1,6 @@
 package com;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,25 +8,29 @@ import android.widget.TextView;
 import com.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: launches the app's MainActivity under Robolectric and prints the text the screen
- * shows. Run it with the README's start command.
+ * The start: the shop server's stand-in on a free loopback port, the app pointed at it and
+ * launched under Robolectric, then the text of the first screen printed. Run it with the
+ * README's start command.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends ShopTest {
     @Test
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StringBuilder text = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), text);
-        System.out.println("== MainActivity shows ==\n" + text);
+        await();
+        System.out.println("== The app at " + com.common.Constant.BASE_URL + " shows ==\n" + text(activity));
     }
 
-    static void collect(View view, StringBuilder text) {
+    /** The text of every shown TextView of the activity's window, a line each. */
+    public static String text(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
         if (!view.isShown()) {
             return;
         }

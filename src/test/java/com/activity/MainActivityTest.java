@@ -4,27 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 
-import com.common.Constant;
+import com.ShopTest;
+import com.StartApp;
 import com.quarevex.Fragment3;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.unionapp.fsfl.R;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+/** J1: the start, the tabs and the cart badge. */
+public class MainActivityTest extends ShopTest {
+
     @Test
-    public void startsWithFiveTabsAndTheHomeTabShown() {
-        Constant.BASE_URL = "http://127.0.0.1:9/";
+    public void startsOnTheHomeTabWithTheServersCategoriesAndProducts() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await();
         GridView tabs = (GridView) activity.findViewById(R.id.gridView);
         assertEquals(5, tabs.getAdapter().getCount());
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("2");
-        assertTrue(shown instanceof Fragment3);
-        assertTrue(shown.isVisible());
+        assertTrue(shown instanceof Fragment3 && shown.isVisible());
+        String text = StartApp.text(activity);
+        assertTrue(text, text.contains("水果") && text.contains("茶叶"));
+        assertTrue(text, text.contains("红富士苹果"));
+    }
+
+    @Test
+    public void cartTabAsksForLoginThenTheBadgeShowsTheCartCount() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await();
+        GridView tabs = (GridView) activity.findViewById(R.id.gridView);
+        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("3"));
+        login(started(activity));
+        View badge = tabs.getChildAt(3).findViewById(R.id.shop_nums);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", ((android.widget.TextView) badge).getText().toString());
+        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+        await();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("3").isAdded());
     }
 }

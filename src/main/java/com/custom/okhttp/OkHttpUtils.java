@@ -17,7 +17,6 @@ import okhttp3.OkHttpClient;
 public class OkHttpUtils {
     private static OkHttpUtils instance;
     private final OkHttpClient okHttpClient;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private OkHttpUtils() {
         okHttpClient = new OkHttpClient.Builder()
@@ -47,6 +46,6 @@ public class OkHttpUtils {
 
     /** Runs the task on the main thread. */
     public void deliver(Runnable task) {
-        mainHandler.post(task);
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }

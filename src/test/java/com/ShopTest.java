@@ -1,0 +1,85 @@
+package com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.activity.Login;
+import com.common.Constant;
+import com.custom.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.unionapp.fsfl.R;
+
+import shopstub.ShopServer;
+
+/**
+ * Base of the job tests: a fresh shop stand-in on a free loopback port for each test, the app
+ * pointed at it, logging in through Login, and waiting for the app's HTTP calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+    protected ShopServer server;
+
+    @Before
+    public void startServer() {
+        server = ShopServer.start(0);
+        Constant.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until every HTTP call has been answered and its answer handled. */
+    public static void await() {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            main.idle();
+            if (calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0 && main.isIdle()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("HTTP calls still running");
+    }
+
+    /** Logs the seed's member in through the Login screen. */
+    public static void login() {
+        login(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Login.class));
+    }
+
+    /** Logs the seed's member in through the Login screen started by the given intent. */
+    public static void login(Intent intent) {
+        assertEquals(Login.class.getName(), intent.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(Login.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
+        login.findViewById(R.id.login_btn_ok).performClick();
+        await();
+    }
+
+    /** The activity started last from the given one. */
+    public static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+}
