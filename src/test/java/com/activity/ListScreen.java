@@ -1,0 +1,84 @@
+package com.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ShopTest;
+import com.StartApp;
+import com.entity.DialogItemEntity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.unionapp.fsfl.R;
+
+/** What the list screens' tests (J21-J24) do as a user: open, page, search, pick a category, open a row. */
+abstract class ListScreen extends ShopTest {
+
+    /** The screen started by its own explicit intent, with its first answer shown. */
+    static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+        await();
+        return activity;
+    }
+
+    static ListView list(Activity activity, int id) {
+        return (ListView) activity.findViewById(id);
+    }
+
+    static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    static String text(Activity activity) {
+        return StartApp.text(activity);
+    }
+
+    /** Scrolls to the last row and lets the list come to rest there. */
+    static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getLastVisiblePosition() == list.getCount() - 1);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await();
+    }
+
+    static void search(Activity activity, int field, int button, String words) {
+        ((EditText) activity.findViewById(field)).setText(words);
+        activity.findViewById(button).performClick();
+        await();
+    }
+
+    /** Opens the category dialog and taps the category of that name; gives the dialog. */
+    static Dialog pickCategory(Activity activity, int icon, String name) {
+        activity.findViewById(icon).performClick();
+        await();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView items = (ListView) dialog.findViewById(R.id.dialog_listviews);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((DialogItemEntity.ListEntity) items.getAdapter().getItem(i)).getName().equals(name)) {
+                items.performItemClick(items.getChildAt(i), i, i);
+                await();
+                return dialog;
+            }
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    /** Taps a row; gives the screen it starts. */
+    static Intent tap(Activity activity, ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        return started(activity);
+    }
+}
