@@ -174,8 +174,8 @@ public class Acticity_need extends BaseActivity {
     private void initData() {
         mDatas = new ArrayList<>();
         OkHttpUtils.get().url("apps/member/collect/sign/aggregation/")
-                .addParams("uuid=", Token.get(this))
-                .addParams("&type", "4")
+                .addParams("uuid", Token.get(this))
+                .addParams("type", "4")
                 .addParams("format", "3")
                 .build()
                 .execute(new StringCallback() {

@@ -144,9 +144,9 @@ public class Activity_enterprise_collect extends BaseActivity {
                             String id = "";
                             for (int k = 0; k < EnterpriseAdapter.mIds.size(); k++) {
                                 if (k == CheckedAllId.size()) {
-                                    id += CheckedAllId.get(k);
+                                    id += EnterpriseAdapter.mIds.get(k);
                                 } else {
-                                    id += CheckedAllId.get(k) + ",";
+                                    id += EnterpriseAdapter.mIds.get(k) + ",";
                                 }
                             }
                             Log(id + "----000000");

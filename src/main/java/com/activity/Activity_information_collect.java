@@ -172,9 +172,9 @@ public class Activity_information_collect extends BaseActivity {
                             for (int k = 0; k < InformationAdapter.mIds
                                     .size(); k++) {
                                 if (k == CheckedAllId.size()) {
-                                    id += CheckedAllId.get(k);
+                                    id += InformationAdapter.mIds.get(k);
                                 } else {
-                                    id += CheckedAllId.get(k) + ",";
+                                    id += InformationAdapter.mIds.get(k) + ",";
                                 }
                             }
                             Log(id + "----000000");

@@ -108,7 +108,7 @@ public class Activity_product_collect extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Takes a snapshot of every aid the adapter currently holds. It is the source for
-                // the ids parameter.
+                // the ids parameter when select-all is on.
                 List<String> CheckedAllId = new ArrayList<>();
                 for (AllCollectEntity.ListEntity entity : mProductAdapter.mDatas) {
                     CheckedAllId.add(entity.getAid());
@@ -137,9 +137,9 @@ public class Activity_product_collect extends BaseActivity {
                             String id = "";
                             for (int j = 0; j < InformationAdapter.mIds.size(); j++) {
                                 if (j == CheckedAllId.size()) {
-                                    id += CheckedAllId.get(j);
+                                    id += InformationAdapter.mIds.get(j);
                                 } else {
-                                    id += CheckedAllId.get(j) + ",";
+                                    id += InformationAdapter.mIds.get(j) + ",";
                                 }
                             }
                             Log(id + "----000000");
