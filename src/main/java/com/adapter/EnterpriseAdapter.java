@@ -33,8 +33,9 @@ public class EnterpriseAdapter extends BaseAdapter {
         // This writes the static list, so a new adapter replaces the data seen by all instances.
         this.mDatas = mDatas;
 
-        // Replacing the map resets every selection, but mIds keeps its contents.
+        // A new adapter starts with nothing selected: the flags are replaced and mIds is emptied.
         isSelected = new HashMap<Integer, Boolean>();
+        mIds.clear();
 
         initData();
     }

@@ -33,8 +33,9 @@ public class NeedsAdapter extends BaseAdapter {
         // This writes the static list, so the newest adapter's data is what every instance reads.
         this.mDatas = mDatas;
 
-        // Replacing the map clears every selection, while mIds keeps its ids.
+        // A new adapter starts with nothing selected: the flags are replaced and mIds is emptied.
         isSelected = new HashMap<Integer, Boolean>();
+        mIds.clear();
 
         initData();
     }

@@ -52,9 +52,16 @@ public class FavouritesTest extends MemberTest {
         return aids;
     }
 
-    /** Ticks the second row and deletes it, then deletes the rest with select-all. */
+    /**
+     * Ticks the first row and leaves; back on the screen ticks the second row and deletes it, then
+     * deletes the rest with select-all.
+     */
     private void deleteOneThenAll(int box, int delete, int all, int empty, String left) {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(box).getVisibility());
+        screen.findViewById(R.id.writes).performClick();
+        await();
+        list.getChildAt(0).findViewById(box).performClick();
+        reopen();
         screen.findViewById(R.id.writes).performClick();
         await();
         View second = list.getChildAt(1).findViewById(box);
