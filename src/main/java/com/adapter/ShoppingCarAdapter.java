@@ -149,7 +149,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 // the total is recomputed because calculateTotalPrice reads nums from the list.
                 updateShooppingCar(Integer.parseInt(num),Integer.parseInt(entity.getGoodid()));
                 entity.setNums(num);
-                data.put(Integer.parseInt(entity.getGoodid()),view.num.getNum());
+                if (isSelected.get(position)) {
+                    data.put(Integer.parseInt(entity.getGoodid()),view.num.getNum());
+                }
 
 
                 DecimalFormat df = new DecimalFormat("0.00");
@@ -157,14 +159,6 @@ public class ShoppingCarAdapter extends BaseAdapter {
             }
         });
 
-        //复用的视图可能还带着上一项的监听，先移除，避免 setChecked 修改上一项的状态
-        holderView.checkbox.setOnCheckedChangeListener(null);
-        //判断
-        if (isSelected.get(position)==true) {
-            holderView.checkbox.setChecked(true);
-        }else if(isSelected.get(position)==false){
-            holderView.checkbox.setChecked(false);
-        }
         //监听设置
         holderView.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -214,6 +208,13 @@ public class ShoppingCarAdapter extends BaseAdapter {
 
 
         });
+        //判断: after this row's own listener is set, so a tick changed by select-all (or a re-bound
+        // row) updates this row's choice and the total as a tap does
+        if (isSelected.get(position)==true) {
+            holderView.checkbox.setChecked(true);
+        }else if(isSelected.get(position)==false){
+            holderView.checkbox.setChecked(false);
+        }
 
         return convertView;
     }
