@@ -1,0 +1,63 @@
+package com.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ShopTest;
+import com.StartApp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.unionapp.fsfl.R;
+
+/** J20: the member's coupons; in choose mode a tap returns id and money. */
+public class CouponsTest extends ShopTest {
+
+    private static Coupons open(boolean choose) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Coupons.class).putExtra("isChoose", choose);
+        Coupons coupons = Robolectric.buildActivity(Coupons.class, intent).setup().get();
+        await();
+        return coupons;
+    }
+
+    private static void tap(Coupons coupons, int row) {
+        ListView list = (ListView) coupons.findViewById(R.id.coupons_listview);
+        list.performItemClick(list.getChildAt(row), row, row);
+    }
+
+    @Test
+    public void listedAndChosen() {
+        login();
+        Coupons coupons = open(false);
+        assertTrue(StartApp.text(coupons).contains("我的优惠券\n满100减10\n¥10.00\n满200减20\n¥20.00"));
+        tap(coupons, 0);
+        assertFalse(coupons.isFinishing());
+
+        coupons = open(true);
+        tap(coupons, 1);
+        assertTrue(coupons.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
+        Intent result = shadowOf(coupons).getResultIntent();
+        assertEquals("2", result.getStringExtra("id"));
+        assertEquals("20.00", result.getStringExtra("money"));
+    }
+
+    @Test
+    public void usedCouponsLeaveTheListAndNoneShowsTheEmptyText() throws Exception {
+        login();
+        for (String coupon : new String[]{"1", "2"}) {
+            SubmitOrdersTest.ask("apps/order/addorder/sign/aggregation/?uuid=uuid_m1&goodsid=9&nums=1&address_id=1&coupon_id=" + coupon);
+        }
+        Coupons coupons = open(false);
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.coupons_tv_empty).getVisibility());
+        assertEquals(View.GONE, coupons.findViewById(R.id.coupons_listview).getVisibility());
+    }
+}
