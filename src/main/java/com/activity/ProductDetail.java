@@ -130,6 +130,7 @@ public class ProductDetail extends BaseActivity {
 				finish();
 			}
 		});
+		toolbar.inflateMenu(R.menu.menu_shop);
 
 		toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 			@Override
