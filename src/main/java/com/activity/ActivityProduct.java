@@ -100,10 +100,9 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
         // menuShowDialog. initBundle must run before chan, which puts category into the request.
         initBundle();
         initView();
-        // initData and chan both end in setData, so the list shows whichever response arrives
-        // last.
+        // initData and chan both end in setData. chan is sent once initData's answer is in, so the
+        // list of the category (chan) is the one shown.
         initData();
-        chan();
     }
 
     private void initBundle() {
@@ -174,6 +173,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast("数据访问失败！");
+                chan();
             }
             @Override
             public void onResponse(String s, int id) {
@@ -183,6 +183,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                 producesEntity = JSON.parseObject(s,ProducesEntity.class);
                 setData();
                 isAadd = true;
+                chan();
             }
         });
     }
