@@ -1,0 +1,113 @@
+package com.quarevex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ShopTest;
+import com.activity.MainActivity;
+import com.activity.WebActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.unionapp.fsfl.R;
+
+/** J3: the news tab. */
+public class Fragment1Test extends ShopTest {
+
+    /** MainActivity with tab n shown. */
+    public static MainActivity tab(int n) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await();
+        GridView tabs = (GridView) main.findViewById(R.id.gridView);
+        tabs.performItemClick(tabs.getChildAt(n), n, n);
+        await();
+        return main;
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest there. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await();
+    }
+
+    /** Picks row n of the category dialog that the view opens. */
+    public static Dialog pickCategory(View opener, int n) {
+        opener.performClick();
+        await();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ListView rows = (ListView) dialog.findViewById(R.id.dialog_listviews);
+        rows.performItemClick(null, n, n);
+        await();
+        return dialog;
+    }
+
+    static void assertWeb(Intent page, String url, String id) {
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith(url));
+        assertEquals("资讯", page.getStringExtra("title"));
+        assertEquals("1", page.getStringExtra("type"));
+        assertEquals(id, page.getStringExtra("id"));
+    }
+
+    @Test
+    public void listsArticlesUnderTheBannerPagesAtTheBottomAndOpensThem() {
+        MainActivity main = tab(0);
+        ListView list = (ListView) main.findViewById(R.id.listviewsecond);
+        assertEquals(1 + 10, list.getCount());
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.ImageCycleView2)).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());
+        scrollToEnd(list);
+        assertEquals(1 + 12, list.getCount());
+
+        list.performItemClick(null, 12, 12);
+        assertWeb(started(main), "?g=app&m=article&a=detail&id=12", "12");
+        banner.getChildAt(0).performClick();
+        assertWeb(started(main), "?g=app&m=article&a=detail&id=1", "1");
+    }
+
+    @Test
+    public void searchAndCategoryReplaceTheListAndAnUnknownWordHidesIt() {
+        MainActivity main = tab(0);
+        ListView list = (ListView) main.findViewById(R.id.listviewsecond);
+        EditText word = (EditText) main.findViewById(R.id.et_searchzx);
+        word.setText(" 茶叶 ");
+        main.findViewById(R.id.btn_szx).performClick();
+        await();
+        assertEquals(1 + 1, list.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("12", started(main).getStringExtra("id"));
+
+        word.setText("没有的词");
+        main.findViewById(R.id.btn_szx).performClick();
+        await();
+        assertEquals("没有数据了哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list.getVisibility());
+
+        Dialog dialog = pickCategory(main.findViewById(R.id.zxright), 2);
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1 + 3, list.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("3", started(main).getStringExtra("id"));
+    }
+}
