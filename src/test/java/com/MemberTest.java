@@ -6,12 +6,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.Constant;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -26,10 +20,7 @@ public abstract class MemberTest extends ShopTest {
 
     /** Calls an endpoint of the shop server directly, e.g. call("member/addCollect", "uuid=uuid_m1&type=1&id=2"). */
     public static String call(String endpoint, String query) throws Exception {
-        URL url = new URL(Constant.BASE_URL + "apps/" + endpoint + "/sign/aggregation/?" + query);
-        try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return ask("apps/" + endpoint + "/sign/aggregation/?" + query);
     }
 
     public static String text(View root, int id) {

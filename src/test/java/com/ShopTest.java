@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.activity.Login;
 import com.common.Constant;
 import com.custom.okhttp.OkHttpUtils;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.Dispatcher;
 
@@ -76,6 +82,21 @@ public abstract class ShopTest {
         ((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
         login.findViewById(R.id.login_btn_ok).performClick();
         await();
+    }
+
+    /** Scrolls the list to its last row and lets it come to rest there, as a user's fling does. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        await();
+    }
+
+    /** The shop server's answer to a GET of the path (relative to Constant.BASE_URL). */
+    public static String ask(String path) throws Exception {
+        try (InputStream in = new URL(Constant.BASE_URL + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The activity started last from the given one. */

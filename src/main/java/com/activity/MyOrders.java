@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.base.BaseActivity;
@@ -69,8 +68,16 @@ public class MyOrders extends BaseActivity implements View.OnClickListener {
         if (bundle != null && "3".equals(bundle.getString("gets"))) {
             page = 1;
         }
-        viewPager.setCurrentItem(page, false);
-        selectTab(page);
+        selectTab(0);
+        // Chosen once the pager has added both pages: Fragment_savegoods loads when it becomes the
+        // shown page, which needs its host.
+        final int shown = page;
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                viewPager.setCurrentItem(shown, false);
+            }
+        });
     }
 
     private void selectTab(int position) {
@@ -91,14 +98,7 @@ public class MyOrders extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    /**
-     * Fragment_savegoods loads again when it becomes the visible page, which needs its host; a page
-     * made visible before its fragment is added gets the hint once the fragment is in place.
-     */
     private class OrdersPagerAdapter extends FragmentPagerAdapter {
-        private Object pendingPrimary;
-        private int pendingPosition;
-
         OrdersPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -111,27 +111,6 @@ public class MyOrders extends BaseActivity implements View.OnClickListener {
         @Override
         public int getCount() {
             return fragments.length;
-        }
-
-        @Override
-        public void setPrimaryItem(ViewGroup container, int position, Object object) {
-            if (((Fragment) object).isAdded()) {
-                pendingPrimary = null;
-                super.setPrimaryItem(container, position, object);
-            } else {
-                pendingPrimary = object;
-                pendingPosition = position;
-            }
-        }
-
-        @Override
-        public void finishUpdate(ViewGroup container) {
-            super.finishUpdate(container);
-            if (pendingPrimary != null && ((Fragment) pendingPrimary).isAdded()) {
-                Object object = pendingPrimary;
-                pendingPrimary = null;
-                super.setPrimaryItem(container, pendingPosition, object);
-            }
         }
     }
 }

@@ -16,14 +16,15 @@ import java.util.List;
 import org.unionapp.fsfl.R;
 
 /**
- * Companies of the enterprise list (Aenterprise): logo, name and main business of each company.
+ * Company rows (Aenterprise, and through its subclasses AenterpriseTest and Anearby): logo, name
+ * and main business of each company.
  */
 public class EnterprisesAdapter extends BaseAdapter {
 
     private Context context;
-    private List<EnterproseEntity.ListEntity> list;
+    private List<? extends EnterproseEntity.ListEntity> list;
 
-    public EnterprisesAdapter(Context context, List<EnterproseEntity.ListEntity> list) {
+    public EnterprisesAdapter(Context context, List<? extends EnterproseEntity.ListEntity> list) {
         this.context = context;
         this.list = list;
     }

@@ -19,54 +19,8 @@ public class AenterpriseEntityTest {
     }
 
     /**
-     * One company row.
+     * One company row, the same fields as an enterprise list row.
      */
-    public static class ListEntity {
-
-        private String id;
-        private String name;
-        private String image;
-        private String business;
-        private String url;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getBusiness() {
-            return business;
-        }
-
-        public void setBusiness(String business) {
-            this.business = business;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
+    public static class ListEntity extends EnterproseEntity.ListEntity {
     }
 }

@@ -8,65 +8,13 @@ import java.util.List;
  */
 public class AnearbyEntity {
 
-    private List<ListEntity> list = new ArrayList<>();
+    private List<EnterproseEntity.ListEntity> list = new ArrayList<>();
 
-    public List<ListEntity> getList() {
+    public List<EnterproseEntity.ListEntity> getList() {
         return list;
     }
 
-    public void setList(List<ListEntity> list) {
+    public void setList(List<EnterproseEntity.ListEntity> list) {
         this.list = list;
-    }
-
-    /**
-     * One company row.
-     */
-    public static class ListEntity {
-
-        private String id;
-        private String name;
-        private String image;
-        private String business;
-        private String url;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public void setImage(String image) {
-            this.image = image;
-        }
-
-        public String getBusiness() {
-            return business;
-        }
-
-        public void setBusiness(String business) {
-            this.business = business;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
     }
 }

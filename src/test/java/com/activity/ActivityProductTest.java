@@ -1,7 +1,6 @@
 package com.activity;
 
 import static com.quarevex.Fragment1Test.pickCategory;
-import static com.quarevex.Fragment1Test.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

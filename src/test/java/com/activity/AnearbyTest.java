@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.common.LSharePreference;
-import com.entity.AnearbyEntity;
+import com.entity.EnterproseEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +41,7 @@ public class AnearbyTest extends ListScreen {
         search(screen, R.id.anearby_et_searchp, R.id.anearby_btn_sp, "茶");
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, rows(list));
-        assertEquals("云雾茶业有限公司", ((AnearbyEntity.ListEntity) list.getAdapter().getItem(0)).getName());
+        assertEquals("云雾茶业有限公司", ((EnterproseEntity.ListEntity) list.getAdapter().getItem(0)).getName());
 
         Intent page = tap(screen, list, 0);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());

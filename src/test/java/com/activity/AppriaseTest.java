@@ -39,7 +39,7 @@ public class AppriaseTest extends ShopTest {
         String url = shadowOf((WebView) page.findViewById(R.id.weburl_webview)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("?g=app&m=product&a=comment&appsign=1&appdetail=1&id=9&orderid=1004&uuid=uuid_m1"));
 
-        SubmitOrdersTest.ask("apps/order/delivery/sign/aggregation/?uuid=uuid_m1&orderid=1003");
+        ask("apps/order/delivery/sign/aggregation/?uuid=uuid_m1&orderid=1003");
         controller.pause().resume();
         await();
         assertEquals(2, list.getCount());

@@ -54,7 +54,7 @@ public class CouponsTest extends ShopTest {
     public void usedCouponsLeaveTheListAndNoneShowsTheEmptyText() throws Exception {
         login();
         for (String coupon : new String[]{"1", "2"}) {
-            SubmitOrdersTest.ask("apps/order/addorder/sign/aggregation/?uuid=uuid_m1&goodsid=9&nums=1&address_id=1&coupon_id=" + coupon);
+            ask("apps/order/addorder/sign/aggregation/?uuid=uuid_m1&goodsid=9&nums=1&address_id=1&coupon_id=" + coupon);
         }
         Coupons coupons = open(false);
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.coupons_tv_empty).getVisibility());

@@ -1,13 +1,10 @@
 package com.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,15 +39,6 @@ abstract class ListScreen extends ShopTest {
 
     static String text(Activity activity) {
         return StartApp.text(activity);
-    }
-
-    /** Scrolls to the last row and lets the list come to rest there. */
-    static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(list.getLastVisiblePosition() == list.getCount() - 1);
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await();
     }
 
     static void search(Activity activity, int field, int button, String words) {

@@ -62,7 +62,7 @@ public class PayForTest extends ShopTest {
         pay = open("balance", "30");
         assertEquals("充值金额 30\n充值记录 2", text(pay, R.id.payfor_tv_what));
         payUnpaid(pay);
-        String records = SubmitOrdersTest.ask("apps/member/rechargeList/sign/aggregation/?uuid=uuid_m1");
+        String records = ask("apps/member/rechargeList/sign/aggregation/?uuid=uuid_m1");
         assertTrue(records, records.contains("{\"id\":\"2\",\"state\":\"0\",\"pay_money\":\"30.00\""));
 
         pay = open("balance", "0");

@@ -18,8 +18,6 @@ import com.ShopTest;
 import com.StartApp;
 import com.alibaba.fastjson.JSONObject;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,11 +26,6 @@ import org.unionapp.fsfl.R;
 
 /** J10: submitting an order from the cart, with a chosen address and coupon. */
 public class SubmitOrdersTest extends ShopTest {
-
-    /** The answer of the stand-in server to a GET of the path. */
-    public static String ask(String path) throws Exception {
-        return new String(new URL(com.common.Constant.BASE_URL + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     /** The order of the id as the server keeps it (what the app sent), or null. */
     public static JSONObject order(shopstub.ShopServer server, String id) throws Exception {

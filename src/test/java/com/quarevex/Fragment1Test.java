@@ -3,15 +3,12 @@ package com.quarevex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import org.unionapp.fsfl.R;
 
 /** J3: the news tab. */
@@ -38,15 +34,6 @@ public class Fragment1Test extends ShopTest {
         tabs.performItemClick(tabs.getChildAt(n), n, n);
         await();
         return main;
-    }
-
-    /** Scrolls the list to its last row and lets it come to rest there. */
-    public static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await();
     }
 
     /** Picks row n of the category dialog that the view opens. */

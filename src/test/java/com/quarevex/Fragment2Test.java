@@ -1,7 +1,6 @@
 package com.quarevex;
 
 import static com.quarevex.Fragment1Test.pickCategory;
-import static com.quarevex.Fragment1Test.scrollToEnd;
 import static com.quarevex.Fragment1Test.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

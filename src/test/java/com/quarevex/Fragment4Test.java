@@ -72,7 +72,7 @@ public class Fragment4Test extends ShopTest {
         assertEquals("¥13.00", text(R.id.total_price));
         click(0, R.id.btn_r);
         assertEquals("¥19.50", text(R.id.total_price));
-        assertTrue(SubmitOrdersTest.ask("apps/cart/index/sign/aggregation/?uuid=uuid_m1").contains("\"nums\":\"3\""));
+        assertTrue(ask("apps/cart/index/sign/aggregation/?uuid=uuid_m1").contains("\"nums\":\"3\""));
         click(1, R.id.shop_check);
         assertEquals("¥29.40", text(R.id.total_price));
         assertTrue(((CheckBox) main.findViewById(R.id.shop_selectall)).isChecked());
