@@ -1,12 +1,10 @@
 package com.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -31,19 +29,39 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_webactivity, true);
-        Bundle bundle = getIntent().getExtras();
-        String url = "";
-        String title = "";
-        String uuid = "";
-        if (bundle != null) {
-            url = bundle.getString("url");
-            title = bundle.getString("title");
-            uuid = bundle.getString("uuid");
-        }
-        initBar(this, toolbar, title);
         webView = (WebView) findViewById(R.id.webactivity_webview);
         setUpWebView(webView);
-        load(webView, url, uuid);
+        Bundle extras = getIntent().getExtras();
+        showPage(extras == null ? new Bundle() : extras);
+    }
+
+    /**
+     * Reads the page from the extras url, title and uuid; the other web screens read theirs.
+     */
+    protected void showPage(Bundle extras) {
+        show(extras.getString("title"), extras.getString("url"), extras.getString("uuid"));
+    }
+
+    /**
+     * The title on the toolbar, whose arrow closes the screen, and the url loaded with uuid=value
+     * added to its query ("?" or "&") when the value is not empty. A path without a scheme is
+     * taken as a path on the shop server.
+     */
+    protected void show(String title, String url, String uuid) {
+        toolbar.setTitle(title == null ? "" : title);
+        toolbar.setTitleTextColor(getResources().getColor(R.color.app_light));
+        toolbar.setBackgroundColor(Color.parseColor(Constant.COLOR_BAR));
+        toolbar.setNavigationIcon(R.mipmap.right_too);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        String page = withUuid(url, uuid);
+        if (!Until.isEmpty(page)) {
+            webView.loadUrl(page);
+        }
     }
 
     @Override
@@ -64,26 +82,10 @@ public class WebActivity extends BaseActivity {
     }
 
     /**
-     * The toolbar of the web screens: the title, and an arrow that closes the screen.
-     */
-    static void initBar(final Activity activity, Toolbar toolbar, String title) {
-        toolbar.setTitle(title == null ? "" : title);
-        toolbar.setTitleTextColor(activity.getResources().getColor(R.color.app_light));
-        toolbar.setBackgroundColor(Color.parseColor(Constant.COLOR_BAR));
-        toolbar.setNavigationIcon(R.mipmap.right_too);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                activity.finish();
-            }
-        });
-    }
-
-    /**
      * JavaScript on, and links opened inside the view.
      */
     @SuppressLint("SetJavaScriptEnabled")
-    static void setUpWebView(WebView webView) {
+    private static void setUpWebView(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -106,18 +108,7 @@ public class WebActivity extends BaseActivity {
         });
     }
 
-    /**
-     * Loads the url with uuid=value added to its query ("?" or "&") when the value is not empty. A
-     * path without a scheme is taken as a path on the shop server.
-     */
-    static void load(WebView webView, String url, String uuid) {
-        String page = withUuid(url, uuid);
-        if (!Until.isEmpty(page)) {
-            webView.loadUrl(page);
-        }
-    }
-
-    static String withUuid(String url, String uuid) {
+    private static String withUuid(String url, String uuid) {
         if (Until.isEmpty(url)) {
             return "";
         }

@@ -36,7 +36,7 @@ public class AppriaseTest extends ShopTest {
         assertEquals("9", product.getStringExtra("id"));
         list.getChildAt(0).findViewById(R.id.btn_sed).performClick();
         WebUrl page = Robolectric.buildActivity(WebUrl.class, started(appriase)).setup().get();
-        String url = shadowOf((WebView) page.findViewById(R.id.weburl_webview)).getLastLoadedUrl();
+        String url = shadowOf((WebView) page.findViewById(R.id.webactivity_webview)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("?g=app&m=product&a=comment&appsign=1&appdetail=1&id=9&orderid=1004&uuid=uuid_m1"));
 
         ask("apps/order/delivery/sign/aggregation/?uuid=uuid_m1&orderid=1003");

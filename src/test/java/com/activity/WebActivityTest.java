@@ -43,14 +43,14 @@ public class WebActivityTest extends ShopTest {
         Intent detail = to(WebDetail.class).putExtra("token", "uuid_m1").putExtra("title", "红富士苹果")
                 .putExtra("url", "http://shop/?g=app&m=product&a=detail&id=1#top");
         assertEquals("红富士苹果 http://shop/?g=app&m=product&a=detail&id=1&uuid=uuid_m1#top",
-                shown(WebDetail.class, detail, R.id.webdetail_webview));
+                shown(WebDetail.class, detail, R.id.webactivity_webview));
 
         Bundle comment = new Bundle();
         comment.putString("url", "?g=app&m=product&a=comment&id=1");
         comment.putString("uuid", "uuid_m1");
         assertEquals("评价 " + Constant.BASE_URL + "?g=app&m=product&a=comment&id=1&uuid=uuid_m1",
-                shown(WebUrl.class, to(WebUrl.class).putExtra("url", comment), R.id.weburl_webview));
+                shown(WebUrl.class, to(WebUrl.class).putExtra("url", comment), R.id.webactivity_webview));
         Intent route = to(WebUrl.class).putExtra("url", "http://m.amap.com/?to=1").putExtra("uuid", "").putExtra("title", "导航");
-        assertEquals("导航 http://m.amap.com/?to=1", shown(WebUrl.class, route, R.id.weburl_webview));
+        assertEquals("导航 http://m.amap.com/?to=1", shown(WebUrl.class, route, R.id.webactivity_webview));
     }
 }
