@@ -1,3 +1,4 @@
+// Stand-in for the app's shop server, which can't be had here (see the class comment below).
 package shopstub;
 
 import com.alibaba.fastjson.JSON;

@@ -95,10 +95,11 @@ public class Acticity_need extends BaseActivity {
             @Override
             public void onClick(View v) {
                 List<String> CheckedAllId = new ArrayList<>();
-                //获取到所有的collection ID
-                for (AllCollectEntity.ListEntity mListEntity : NeedsAdapter.mDatas) {
-                    String collection_id = mListEntity.getAid();
-                    CheckedAllId.add(collection_id);
+                //获取到所有选中的collection ID
+                for (int j = 0; j < NeedsAdapter.mDatas.size(); j++) {
+                    if ((Boolean) NeedsAdapter.getIsSelected().get(j)) {
+                        CheckedAllId.add(NeedsAdapter.mDatas.get(j).getAid());
+                    }
                 }
                 //判断是全选还是多选
                 for (int i = 0; i < NeedsAdapter.getIsSelected().size(); i++) {
@@ -107,7 +108,7 @@ public class Acticity_need extends BaseActivity {
                                 + Token.get(Acticity_need.this.context);
                         Map<String, String> map = new HashMap<>();
                         new RequestParams();
-                        // With select-all set, the ids are every aid in NeedsAdapter.mDatas;
+                        // With select-all set, the ids are the ticked aids of NeedsAdapter.mDatas;
                         // otherwise they come from NeedsAdapter.mIds.
                         if (isDelCheckedAllId) {
                             // Concatenating a List uses its toString, so aids a1 and a2 are sent

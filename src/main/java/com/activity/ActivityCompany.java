@@ -122,8 +122,8 @@ public class ActivityCompany extends BaseActivity {
                 if (mEntity.getList().size() > 0) {
                     mRvProduct.setVisibility(View.VISIBLE);
                 }
-                // A non-empty qqurl hides the QQ row.
-                if (!mEntity.getCompany_info().getQqurl().equals("")) {
+                // An empty qqurl hides the QQ row.
+                if (mEntity.getCompany_info().getQqurl().equals("")) {
                     mRvLianQQ.setVisibility(View.GONE);
                 }
                 // This runs after mEntity is assigned, so the adapter binds to the list that was
@@ -270,7 +270,7 @@ public class ActivityCompany extends BaseActivity {
                                             "?sourceApplication=指尖找网咖&poiname=企业位置&lat="
                                             + mEntity
                                             .getCompany_info().getLat().toString() +
-                                            "+&lon=" + mEntity.getCompany_info().getLng
+                                            "&lon=" + mEntity.getCompany_info().getLng
                                             ().toString() +
                                             "&dev=1&style=" + 2
                             )

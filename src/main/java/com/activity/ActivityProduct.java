@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import org.unionapp.fsfl.R;
 
 public class ActivityProduct extends BaseActivity implements AdapterView.OnItemClickListener,View.OnClickListener{
-    private String drs;
+    private String drs, cid;
     private EditText et_s;
     private Button btn_s;
     private ImageView img_s;
@@ -181,6 +181,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                 // Unlike the other requests, this reply is parsed without checking status. isAadd
                 // is then enabled for paging.
                 producesEntity = JSON.parseObject(s,ProducesEntity.class);
+                TYPE = 1;
                 setData();
                 isAadd = true;
                 chan();
@@ -193,6 +194,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
      * arrives. setOnScrollListener replaces the previous listener, so only one pager is active.
      */
     private void setData() {
+        page = 1;
         adapter = new ProducesAdapter(context, producesEntity.getList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -209,18 +211,21 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                         // scrolling fetches nothing until a new list is loaded.
                         if (isAadd) {
                             isAadd = false;
-                            // page is raised before the request, so the first load-more from a
-                            // fresh list asks for page=2.
+                            // page is raised before the request and setData sets it back to 1, so
+                            // the first load-more from a fresh list asks for page=2.
                             page ++;
                             String url = null;
                             // TYPE 1 pages the plain list. TYPE 2 appends the last search keyword
-                            // so later pages stay within the search results.
+                            // and TYPE 3 the category's cid, so later pages stay within the list.
                             if(TYPE == 1){
                                 url = "apps/index/product/sign/aggregation/?ID=3&page=" + page;
                             }
                             else if(TYPE == 2){
                                 // drs is the trimmed keyword saved by the last search click.
                                 url = "apps/index/product/sign/aggregation/?ID=3&page=" + page + "&keyword=" + Uri.encode(drs);
+                            }
+                            else if(TYPE == 3){
+                                url = "apps/index/product/sign/aggregation/?ID=3&page=" + page + "&cid=" + cid;
                             }
                             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                                 @Override
@@ -401,7 +406,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                                         // The current list is emptied before the category request.
                                         // producesEntity is replaced only if the reply has items.
                                         producesEntity.getList().clear();
-                                        String cid = dialogItemEntity.getList().get(position).getId();
+                                        cid = dialogItemEntity.getList().get(position).getId();
                                         // cid comes from the tapped dialog row's id.
                                         String url = "apps/index/product/sign/aggregation/?ID=3&cid=" + cid;
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -421,6 +426,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                                                             listView.setVisibility(View.GONE);
                                                         }else {
                                                             listView.setVisibility(View.VISIBLE);
+                                                            TYPE = 3;
                                                             producesEntity = JSON.parseObject(s,ProducesEntity.class);
                                                             setData();
                                                             isAadd = true;
@@ -467,6 +473,8 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                             listView.setVisibility(View.GONE);
                         }else {
                             listView.setVisibility(View.VISIBLE);
+                            TYPE = 3;
+                            cid = category;
                             producesEntity = JSON.parseObject(s,ProducesEntity.class);
                             setData();
                             isAadd = true;

@@ -56,17 +56,17 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
      */
     private boolean isAadd = false;
     /**
-     * Starts at 1 and is incremented before each load-more request, so the first scroll load asks
-     * for page=2. Search and category reloads do not reset it.
+     * Set to 1 by every full load and incremented before each load-more request, so the first
+     * scroll load asks for page=2.
      */
     private int page = 1;
     /**
      * Last search text. It is reused in TYPE 2 paging URLs.
      */
-    private String drs;
+    private String drs, cid;
     /**
-     * 1 pages the unfiltered list and 2 pages the last title search. Only a search with results
-     * sets 2. Nothing here sets it back to 1, and a category pick leaves it unchanged.
+     * 1 pages the unfiltered list, 2 the last title search and 3 the last category (cid). Only a
+     * search or a category pick with results sets 2 or 3.
      */
     private int TYPE=1;
 
@@ -125,6 +125,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
 
     //设置Listview的适配器
     private void setData() {
+        page = 1;
         // A new adapter and new listeners are attached on every full reload.
         adapter = new SupplyAdapter(ActivitySupplyTest.this, mAsupplyEntity.getList());
         listView.setAdapter(adapter);
@@ -147,6 +148,8 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                              url="apps/index/supply/sign/aggregation/?page=" + page;
                         }else if(TYPE==2){
                              url="apps/index/supply/sign/aggregation/?page=" + page+"&title="+drs;
+                        }else if(TYPE==3){
+                             url="apps/index/supply/sign/aggregation/?page=" + page+"&cid="+cid;
                         }
                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 
@@ -278,7 +281,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                                         // request, so the list is empty while the request is
                                         // pending.
                                         mAsupplyEntity.getList().clear();
-                                        String cid = dialogItemEntity.getList().get(position).getId();
+                                        cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/supply/sign/aggregation/?cid=" + cid;
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                                             @Override
@@ -298,6 +301,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                                                             listView.setVisibility(View.GONE);
                                                         } else {
                                                             listView.setVisibility(View.VISIBLE);
+                                                            TYPE=3;
                                                             mAsupplyEntity = JSON.parseObject(s, AsupplyEntity.class);
                                                             setData();
                                                             isAadd = true;

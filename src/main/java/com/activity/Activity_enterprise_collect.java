@@ -114,10 +114,12 @@ public class Activity_enterprise_collect extends BaseActivity {
             public void onClick(View view) {
                 //全部id
                 final List<String> CheckedAllId = new ArrayList<String>();
-                // Every row's aid is collected up front; it is used for ids only when select-all
-                // is on.
-                for (AllCollectEntity.ListEntity data : EnterpriseAdapter.mDatas) {
-                    CheckedAllId.add(data.getAid());
+                // Every ticked row's aid is collected up front; it is used for ids only when
+                // select-all is on.
+                for (int j = 0; j < EnterpriseAdapter.mDatas.size(); j++) {
+                    if (EnterpriseAdapter.getIsSelected().get(j)) {
+                        CheckedAllId.add(EnterpriseAdapter.mDatas.get(j).getAid());
+                    }
                 }
 
                 for (int i = 0; i < EnterpriseAdapter.getIsSelected().size(); i++) {

@@ -140,10 +140,12 @@ public class Activity_information_collect extends BaseActivity {
             public void onClick(View view) {
                 // 全部id
                 final List<String> CheckedAllId = new ArrayList<String>();
-                // Every row's aid is collected up front; it is used for ids only when select-all
-                // is on.
-                for (AllCollectEntity.ListEntity data : InformationAdapter.mDatas) {
-                    CheckedAllId.add(data.getAid());
+                // Every ticked row's aid is collected up front; it is used for ids only when
+                // select-all is on.
+                for (int j = 0; j < InformationAdapter.mDatas.size(); j++) {
+                    if (InformationAdapter.getIsSelected().get(j)) {
+                        CheckedAllId.add(InformationAdapter.mDatas.get(j).getAid());
+                    }
                 }
 
                 for (int i = 0; i < InformationAdapter.getIsSelected().size(); i++) {

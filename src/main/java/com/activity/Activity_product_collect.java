@@ -107,11 +107,13 @@ public class Activity_product_collect extends BaseActivity {
         mProduct_del_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Takes a snapshot of every aid the adapter currently holds. It is the source for
-                // the ids parameter when select-all is on.
+                // Takes a snapshot of the aids of the ticked rows. It is the source for the ids
+                // parameter when select-all is on.
                 List<String> CheckedAllId = new ArrayList<>();
-                for (AllCollectEntity.ListEntity entity : mProductAdapter.mDatas) {
-                    CheckedAllId.add(entity.getAid());
+                for (int j = 0; j < mProductAdapter.mDatas.size(); j++) {
+                    if (ProductAdapter.getIsSelected().get(j)) {
+                        CheckedAllId.add(mProductAdapter.mDatas.get(j).getAid());
+                    }
                 }
                 // A delete request is posted for each selected position. Each request carries the
                 // comma-joined ids built below, not just that position's id.
@@ -120,8 +122,8 @@ public class Activity_product_collect extends BaseActivity {
                         String url = "apps/member/favoriteDel/sign/aggregation/?uuid=" + Token.get(context);
 
                         Map<String, String> req = new HashMap<String, String>();
-                        // With select-all on, ids holds every aid in the adapter, in list order,
-                        // with no trailing comma. For example, aids "3", "7" and "9" give "3,7,9".
+                        // With select-all on, ids holds every ticked aid, in list order, with no
+                        // trailing comma. For example, aids "3", "7" and "9" give "3,7,9".
                         if (isDelCheckedAllId) {
                             String id = "";
                             for (int j = 0; j < CheckedAllId.size(); j++) {

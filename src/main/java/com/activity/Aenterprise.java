@@ -53,10 +53,10 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
      * Incremented before each page request, so the first scroll load asks for page 2.
      */
     private int page = 1;
-    private String drs;
+    private String drs, cid;
     /**
-     * 1 pages without a keyword; 2 pages with drs as the keyword. Only a keyword search that
-     * returns rows sets 2, and nothing here sets it back to 1.
+     * 1 pages without a keyword; 2 pages with drs as the keyword; 3 pages the picked category
+     * (cid). Only a keyword search or a category pick that returns rows sets 2 or 3.
      */
     private int TYPE = 1;
     private ImageView img_s;
@@ -115,6 +115,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
      * the click and scroll listeners again.
      */
     private void setData() {
+        page = 1;
         adapter = new EnterprisesAdapter(Aenterprise.this, mEnterproseEntity.getList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -136,6 +137,8 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                 url = "apps/index/company/sign/aggregation/?ID=4&page=" + page;
                             } else if (TYPE == 2) {
                                 url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&keyword=" + drs + "";
+                            } else if (TYPE == 3) {
+                                url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&cid=" + cid;
                             }
 
                             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -261,7 +264,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                         // Cleared before the category request; the adapter is
                                         // replaced in setData once rows arrive.
                                         mEnterproseEntity.getList().clear();
-                                        String cid = dialogItemEntity.getList().get(position).getId();
+                                        cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/company/sign/aggregation/?ID=4&cid=" + cid + "";
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                                             @Override
@@ -282,6 +285,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                                             listView.setVisibility(View.GONE);
                                                         } else {
                                                             listView.setVisibility(View.VISIBLE);
+                                                            TYPE = 3;
                                                             mEnterproseEntity = JSON.parseObject(s, EnterproseEntity.class);
                                                             setData();
                                                             isAadd = true;

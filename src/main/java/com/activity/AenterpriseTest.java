@@ -118,9 +118,12 @@ public class AenterpriseTest extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.tbtn_sp:
                 mSeek = mTet_searchp.getText().toString().trim();
-                // Clears the rows before the request. If the search returns nothing, the old
-                // adapter is left over an empty list.
+                // Clears the rows before the request and shows that, so a search that returns
+                // nothing leaves an empty list.
                 aenterpriseEntityTest.getList().clear();
+                if (enterpriseAdaptaerTest != null) {
+                    enterpriseAdaptaerTest.notifyDataSetChanged();
+                }
                 initDataSeek(mSeek);
                 break;
             default:

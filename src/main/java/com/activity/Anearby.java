@@ -60,10 +60,10 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
     /**
      * Trimmed search text, reused by paging requests while TYPE is 2.
      */
-    private String drs;
+    private String drs, cid;
     /**
-     * 1 pages the plain listing and 2 pages the title search. It becomes 2 only when a search
-     * returns data; the category filter leaves it unchanged.
+     * 1 pages the plain listing, 2 the title search and 3 the picked category (cid). It becomes 2
+     * or 3 only when a search or a category pick returns data.
      */
     private int TYPE = 1;//类别
 
@@ -140,6 +140,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
      * so both replace the ones set before.
      */
     private void setData() {
+        page = 1;
         adapter = new AnearbyAdapter(getApplicationContext(), mAnearbyEntity.getList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -160,6 +161,8 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                                 url = "apps/index/near/sign/aggregation/?page=" + page;
                             } else if (TYPE == 2) {
                                 url = "apps/index/near/sign/aggregation/?page=" + page + "&title=" + drs;
+                            } else if (TYPE == 3) {
+                                url = "apps/index/near/sign/aggregation/?page=" + page + "&cid=" + cid;
                             }
                             // Paging uses POST and sends no coordinates, unlike the first load.
                             OkHttpUtils.post().url(url).build().execute(new StringCallback() {
@@ -290,7 +293,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                                         // The current list is cleared as soon as a category is
                                         // picked, before its results arrive.
                                         mAnearbyEntity.getList().clear();
-                                        String cid = dialogItemEntity.getList().get(position).getId();
+                                        cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/near/sign/aggregation/?cid=" + cid;
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                                             @Override
@@ -310,6 +313,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                                                             listView.setVisibility(View.GONE);
                                                         } else {
                                                             listView.setVisibility(View.VISIBLE);
+                                                            TYPE = 3;
                                                             mAnearbyEntity = JSON.parseObject(s, AnearbyEntity.class);
                                                             setData();
                                                             isAadd = true;

@@ -57,10 +57,10 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
      * Incremented before each scroll request, so the first extra page asked for is 2.
      */
     private int page = 1;
-    private String drs;
+    private String drs, cid;
     /**
-     * 1 pages the plain listing and 2 pages the title search. It becomes 2 only when a search
-     * returns data.
+     * 1 pages the plain listing, 2 the title search and 3 the picked category (cid). It becomes 2
+     * or 3 only when a search or a category pick returns data.
      */
     private int TYPE = 1;//类别
 
@@ -129,6 +129,7 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
      * ones.
      */
     private void setData() {
+        page = 1;
         adapter = new NeedAdapter(this, mAneedEntity.getList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -148,6 +149,8 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                                 url = "apps/index/need/sign/aggregation/?page=" + page;
                             } else if (TYPE == 2) {
                                 url = "apps/index/need/sign/aggregation/?page=" + page + "&title=" + drs;
+                            } else if (TYPE == 3) {
+                                url = "apps/index/need/sign/aggregation/?page=" + page + "&cid=" + cid;
                             }
                             // Paging uses GET here, while the search below uses POST.
                             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -270,7 +273,7 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                                         // Clears the current list as soon as a category is picked,
                                         // before its results arrive.
                                         mAneedEntity.getList().clear();
-                                        String cid = dialogItemEntity.getList().get(position).getId();
+                                        cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/need/sign/aggregation/?cid=" + cid;
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                                             @Override
@@ -290,6 +293,7 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                                                             listView.setVisibility(View.GONE);
                                                         } else {
                                                             listView.setVisibility(View.VISIBLE);
+                                                            TYPE = 3;
                                                             mAneedEntity = JSON.parseObject(s, AneedEntity.class);
                                                             setData();
                                                             isAadd = true;

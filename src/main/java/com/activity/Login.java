@@ -13,6 +13,7 @@ import com.common.LSharePreference;
 import com.common.Until;
 import com.custom.okhttp.OkHttpUtils;
 import com.custom.okhttp.callback.StringCallback;
+import com.rongyun.RongYun;
 
 import okhttp3.Call;
 
@@ -99,6 +100,13 @@ public class Login extends BaseActivity {
                         preference.setString("rtoken", list.optString("rtoken"));
                         preference.setString("rid", list.optString("rid"));
                         preference.setBoolean("login", true);
+                        //连接融云
+                        if (!list.optString("rtoken").equals("")) {
+                            RongYun rongYun = new RongYun(context);
+                            rongYun.connect(list.optString("rtoken"));
+                            //监听融云
+                            rongYun.setReceive();
+                        }
                         Toast(jsonObject.getString("info"));
                         if (MainActivity.mainActivity != null) {
                             MainActivity.mainActivity.adapter.getShoppingNums();

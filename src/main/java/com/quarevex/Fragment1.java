@@ -62,8 +62,8 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 	private ImageCycleView imageCycleView2;
 	private boolean isAadd = false;
 	private int page = 1;
-	private int TYPE = 1;// 1 显示全部 2显示搜索
-	private String drs;
+	private int TYPE = 1;// 1 显示全部 2显示搜索 3显示分类
+	private String drs, cid;
 	private Dialog menuShowDialog;
 
 	/**
@@ -132,16 +132,19 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 						// until a new full load sets it.
 						if (isAadd) {
 							isAadd = false;
-							// The first page is fetched without a page parameter, so the first
-							// scroll to the bottom asks for page 2.
+							// The first page is fetched without a page parameter and setData sets
+							// page back to 1, so the first scroll to the bottom asks for page 2.
 							page++;
 							String url = null;
-							// TYPE is set to 2 only by a search that returned articles; later
-							// pages then carry the same keyword in drs.
+							// TYPE is 1 after a plain load, 2 after a search that returned articles
+							// (later pages carry its keyword in drs) and 3 after a category pick
+							// (later pages carry its cid).
 							if (TYPE == 1) {
 								url = "apps/index/article/sign/aggregation/?ID=2&page=" + page;
 							} else if (TYPE == 2) {
 								url = "apps/index/article/sign/aggregation/?ID=2&page=" + page + "&keyword=" + drs;
+							} else if (TYPE == 3) {
+								url = "apps/index/article/sign/aggregation/?ID=2&page=" + page + "&cid=" + cid;
 							}
 
 							RequestParams params = new RequestParams();
@@ -216,6 +219,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 				stopLoad();
 				// A full load replaces the whole entity, and setData builds a new adapter for it.
 				// Paging is enabled only after that.
+				TYPE = 1;
 				newsentity = JSON.parseObject(response, NewsEntity.class);
 				setData();
 				isAadd = true;
@@ -229,6 +233,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 	 * 设置数据
 	 */
 	private void setData() {
+		page = 1;
 		// 广告图片
 		infos.clear();
 		// A new adapter is set on every full load. The header added in initView stays in place.
@@ -411,7 +416,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 										// fails.
 										newsentity.getList().getArticle().clear();
 										newsentity.getList().getJdpic().clear();
-										String cid = dialogItemEntity.getList().get(position).getId();
+										cid = dialogItemEntity.getList().get(position).getId();
 										OkHttpUtils.get().url("apps/index/article/sign/aggregation/?ID=2").addParams("cid", cid).build().execute(new StringCallback() {
 
 											@Override
@@ -438,7 +443,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 																listview.setVisibility(View.GONE);
 															} else {
 																listview.setVisibility(View.VISIBLE);
-
+																TYPE = 3;
 																newsentity = JSON.parseObject(response, NewsEntity.class);
 																setData();
 																isAadd = true;

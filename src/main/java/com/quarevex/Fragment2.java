@@ -54,7 +54,8 @@ public class Fragment2 extends BaseFragmentTwo implements
 	 */
 	private boolean isAadd = false;
 	private int page = 1, TYPE = 2;
-	private String drs = "";
+	/** The keyword and the category of the list on screen; later pages carry both. */
+	private String drs = "", cid = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class Fragment2 extends BaseFragmentTwo implements
 			@Override
 			public void onResponse(String response, int id) {
 				stopLoad();
+				drs = cid = "";
 				companysEntity = JSON.parseObject(response,
 						CompanysEntity.class);
 				setData();
@@ -117,7 +119,8 @@ public class Fragment2 extends BaseFragmentTwo implements
 
 	private void setData() {
 		// A new adapter and scroll listener are created on every full load. Each search or
-		// category result replaces the previous adapter.
+		// category result replaces the previous adapter, and paging starts again.
+		page = 1;
 		adapter = new CompanysAdapter(getActivity(), companysEntity.getList());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -136,9 +139,6 @@ public class Fragment2 extends BaseFragmentTwo implements
 							// Incremented before the request. The first scroll-triggered request
 							// asks for page 2.
 							page++;
-							// This local value shadows the field. The current search text is sent
-							// with every page, so paging continues the active keyword search.
-							String drs = et_s.getText().toString().trim();
 							final String s = "apps/index/company/sign/aggregation/?ID=4"
 									+ "&page="
 									+ page;
@@ -146,7 +146,8 @@ public class Fragment2 extends BaseFragmentTwo implements
 									+ "&page="
 									+ page
 									+ "&keyword="
-									+ drs;
+									+ drs
+									+ "&cid=" + cid;
 							OkHttpUtils.get().url(url).build()
 									.execute(new StringCallback() {
 										@Override
@@ -229,7 +230,8 @@ public class Fragment2 extends BaseFragmentTwo implements
 			if (companysEntity.getList() != null && companysEntity.getList().size() > 0) {
 	            companysEntity.getList().clear();
 	        }
-			final String drs = et_s.getText().toString().trim();
+			drs = et_s.getText().toString().trim();
+			cid = "";
 			final String url = "apps/index/company/sign/aggregation/?ID=4"
 					+ "&keyword=" + drs;
 			OkHttpUtils.get().url(url).build()
@@ -303,9 +305,9 @@ public class Fragment2 extends BaseFragmentTwo implements
 													View view, int position,
 													long id) {
 												companysEntity.getList().clear();
-												String drs = et_s.getText().toString()
+												drs = et_s.getText().toString()
 														.trim();
-												String cid = dialogItemEntity
+												cid = dialogItemEntity
 														.getList()
 														.get(position).getId();
 												// The category filter also carries the current

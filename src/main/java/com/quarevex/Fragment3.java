@@ -353,7 +353,8 @@ public class Fragment3 extends BaseFragmentTwo {
 
     /**
      * Image 1 opens the product list filtered by the theme's category. Images 2, 3 and 4 open the
-     * product at index 0, 1 and 2 of item.getProduct(), read when the click happens.
+     * product at index 0, 1 and 2 of item.getProduct(), read when the click happens; a slot with no
+     * product does nothing.
      */
     private void setDataItemClick(final FoneTopEntity.ListBean.ThemeBean item, ImageView ivImage1, ImageView ivImage2, ImageView ivImage3, ImageView ivImage4) {
         ivImage1.setOnClickListener(new View.OnClickListener() {
@@ -367,6 +368,7 @@ public class Fragment3 extends BaseFragmentTwo {
         ivImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item.getProduct().size() < 1) return;
                 //商品详情
                 Bundle bundle = new Bundle();
                 bundle.putString("title", item.getProduct().get(0).getTitle());
@@ -379,6 +381,7 @@ public class Fragment3 extends BaseFragmentTwo {
         ivImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item.getProduct().size() < 2) return;
                 //商品详情
                 Bundle bundle = new Bundle();
                 bundle.putString("title", item.getProduct().get(1).getTitle());
@@ -391,6 +394,7 @@ public class Fragment3 extends BaseFragmentTwo {
         ivImage4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (item.getProduct().size() < 3) return;
                 //商品详情
                 Bundle bundle = new Bundle();
                 bundle.putString("title", item.getProduct().get(2).getTitle());

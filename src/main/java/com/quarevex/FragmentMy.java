@@ -119,9 +119,9 @@ public class FragmentMy extends BaseFragmentTwo implements View.OnClickListener 
 
     private void initView() {
         my_tv_num = (TextView) parentView.findViewById(R.id.my_tv_num);
-        // These two rows are looked up in the activity's view tree, not in parentView. The host
-        // activity's layout must contain them, and its content must already exist, which is why
-        // this runs from onActivityCreated.
+        // These two rows of fragment_my are looked up in the activity's view tree, not in
+        // parentView. This fragment's view must already be attached to it, which is why this runs
+        // from onActivityCreated.
         rvGpngyin = (RelativeLayout) getActivity().findViewById(R.id.rvGpngyin);
         rvXuqiu = (RelativeLayout)getActivity().findViewById(R.id.rvXuqiu);
         rvGpngyin.setOnClickListener(this);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import com.StartApp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
@@ -61,7 +64,7 @@ public class ActivityCompanyTest extends ShopTest {
     @Test
     public void contactRowsCallRouteChatAndOpenTheIntro() {
         open("3");
-        assertEquals(View.VISIBLE, company.findViewById(R.id.rvLianQQ).getVisibility());
+        assertEquals("no QQ page, no QQ row", View.GONE, company.findViewById(R.id.rvLianQQ).getVisibility());
         tap(R.id.rvLianPhone);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.custom_dialog_positive).performClick();
@@ -84,7 +87,19 @@ public class ActivityCompanyTest extends ShopTest {
         login(tap(R.id.rvLianR));
         assertEquals("c_3", tap(R.id.rvLianR).getData().getQueryParameter("targetId"));
 
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        amap.applicationInfo = new ApplicationInfo();
+        amap.applicationInfo.packageName = amap.packageName;
+        Shadows.shadowOf(company.getPackageManager()).installPackage(amap);
+        Intent navi = tap(R.id.rvLianLOC);
+        assertEquals("com.autonavi.minimap", navi.getPackage());
+        assertEquals("30.27", navi.getData().getQueryParameter("lat"));
+        assertEquals("120.15", navi.getData().getQueryParameter("lon"));
+
         open("2");
-        assertEquals(View.GONE, company.findViewById(R.id.rvLianQQ).getVisibility());
+        Intent qq = tap(R.id.rvLianQQ);
+        assertEquals(WebActivity.class.getName(), qq.getComponent().getClassName());
+        assertTrue(qq.getStringExtra("url").endsWith("?g=app&m=company&a=qq&id=2"));
     }
 }

@@ -39,6 +39,8 @@ public class ActivityProductTest extends ShopTest {
         ((RecyclerView) main.findViewById(R.id.rvcycler)).getChildAt(3).performClick();
         ListView list = list(started(main));
         assertEquals(2, list.getCount());
+        scrollToEnd(list);
+        assertEquals("the next page is the category's", 2, list.getCount());
         ActivityProduct products = (ActivityProduct) list.getContext();
 
         list.performItemClick(null, 1, 1);

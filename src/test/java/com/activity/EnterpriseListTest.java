@@ -68,5 +68,6 @@ public class EnterpriseListTest extends ListScreen {
         search(screen, R.id.tet_searchp, R.id.tbtn_sp, "钢材");
         assertEquals("没有数据了哦！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(list));
+        assertEquals("no stale rows stay on screen", 0, list.getChildCount());
     }
 }

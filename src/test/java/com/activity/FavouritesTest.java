@@ -54,7 +54,7 @@ public class FavouritesTest extends MemberTest {
 
     /**
      * Ticks the first row and leaves; back on the screen ticks the second row and deletes it, then
-     * deletes the rest with select-all.
+     * deletes the first with select-all and the second unticked, then the last one.
      */
     private void deleteOneThenAll(int box, int delete, int all, int empty, String left) {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(box).getVisibility());
@@ -74,6 +74,14 @@ public class FavouritesTest extends MemberTest {
         screen.findViewById(R.id.writes).performClick();
         await();
         screen.findViewById(all).performClick();
+        await();
+        list.getChildAt(1).findViewById(box).performClick();
+        screen.findViewById(delete).performClick();
+        await();
+        assertEquals("a row unticked after select-all stays", left.substring(left.indexOf(',') + 1), String.join(",", aids()));
+        screen.findViewById(R.id.writes).performClick();
+        await();
+        list.getChildAt(0).findViewById(box).performClick();
         screen.findViewById(delete).performClick();
         await();
         assertEquals("", String.join(",", aids()));

@@ -23,14 +23,14 @@ public class SupplyListTest extends ListScreen {
         ActivitySupplyTest screen = open(ActivitySupplyTest.class);
         ListView list = list(screen, R.id.asupply_listviewthree);
         assertEquals(4, rows(list));
-        assertTrue(text(screen).contains("大量供应砀山酥梨\n产地直供\n￥3.80"));
+        assertTrue(text(screen).contains("大量供应砀山酥梨\n产地直供\n￥4.20"));
         scrollToEnd(list);
         assertEquals("没有数据了哦！", ShadowToast.getTextOfLatestToast());
         assertEquals(4, rows(list));
 
         assertFalse(pickCategory(screen, R.id.asupply_pright, "茶叶").isShowing());
         assertEquals(1, rows(list));
-        assertTrue(text(screen).contains("供应散装绿茶"));
+        assertTrue(text(screen).contains("供应明前龙井\n批发价\n￥168.00"));
 
         search(screen, R.id.asupply_et_searchp, R.id.asupply_btn_sp, "钢材");
         assertEquals("没有数据了哦！", ShadowToast.getTextOfLatestToast());
@@ -43,7 +43,7 @@ public class SupplyListTest extends ListScreen {
         assertEquals(ProductDetail.class.getName(), product.getComponent().getClassName());
         ProductDetail detail = Robolectric.buildActivity(ProductDetail.class, product).setup().get();
         await();
-        assertTrue(text(detail).contains("砀山酥梨"));
+        assertTrue(text(detail), text(detail).contains("砀山酥梨") && text(detail).contains("4.20"));
     }
 
     @Test

@@ -96,5 +96,13 @@ public class Fragment1Test extends ShopTest {
         assertEquals(1 + 3, list.getCount());
         list.performItemClick(null, 1, 1);
         assertEquals("3", started(main).getStringExtra("id"));
+
+        GridView tabs = (GridView) main.findViewById(R.id.gridView);
+        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
+        tabs.performItemClick(tabs.getChildAt(0), 0, 0);
+        await();
+        assertEquals(1 + 10, list.getCount());
+        scrollToEnd(list);
+        assertEquals("a reload pages the whole list from page 2", 1 + 12, list.getCount());
     }
 }

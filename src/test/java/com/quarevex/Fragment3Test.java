@@ -1,6 +1,7 @@
 package com.quarevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -49,6 +50,8 @@ public class Fragment3Test extends ShopTest {
         View theme = rows(R.id.rvZixu, 3).getChildAt(1);
         assertEquals("com.activity.ActivityProduct 4", open(theme.findViewById(R.id.IvImage1), "category"));
         assertEquals("com.activity.ProductDetail 10", open(theme.findViewById(R.id.IvImage3), "id"));
+        rows(R.id.rvZixu, 3).getChildAt(2).findViewById(R.id.IvImage3).performClick();
+        assertNull("the one-product theme's empty second slot opens nothing", started(main));
         assertEquals("com.activity.ActivityProduct null", open(main.findViewById(R.id.IvSeek), "category"));
     }
 

@@ -2,6 +2,7 @@ package com.quarevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,6 +45,7 @@ public class FragmentMyTest extends MemberTest {
         login();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await();
+        assertNull("the strip of the mine tab is not on the home tab", main.findViewById(R.id.rvGpngyin));
         GridView tabs = (GridView) main.findViewById(R.id.gridView);
         tabs.performItemClick(tabs.getChildAt(4), 4, 4);
         await();
@@ -51,8 +53,7 @@ public class FragmentMyTest extends MemberTest {
     }
 
     private Intent open(View tab, int row) {
-        View v = tab.findViewById(row);
-        (v != null ? v : main.findViewById(row)).performClick();
+        tab.findViewById(row).performClick();
         return started(main);
     }
 
@@ -127,5 +128,17 @@ public class FragmentMyTest extends MemberTest {
         assertEquals("2", badge(tab, R.id.my_tv_num));
         Intent list = open(tab, R.id.xiaoxi);
         assertEquals("rong://org.unionapp.fsfl/conversationlist", list.getDataString());
+    }
+
+    @Test
+    public void aMemberWhoLogsInOnTheRunningAppGetsMessages() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await();
+        login();
+        RongIM.getInstance().getRongIMClient().receiveMessage("c_3", "你好");
+        GridView tabs = (GridView) main.findViewById(R.id.gridView);
+        tabs.performItemClick(tabs.getChildAt(4), 4, 4);
+        await();
+        assertEquals("1", badge(main.getSupportFragmentManager().findFragmentByTag("4").getView(), R.id.my_tv_num));
     }
 }
