@@ -164,8 +164,11 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                             } else if (TYPE == 3) {
                                 url = "apps/index/near/sign/aggregation/?page=" + page + "&cid=" + cid;
                             }
-                            // Paging uses POST and sends no coordinates, unlike the first load.
-                            OkHttpUtils.post().url(url).build().execute(new StringCallback() {
+                            // Paging uses POST and sends the same coordinates as the first load.
+                            OkHttpUtils.post().url(url)
+                                    .addParams("longitude", LSharePreference.getInstance(context).getString("lon"))
+                                    .addParams("latitude", LSharePreference.getInstance(context).getString("lat"))
+                                    .build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     Toast("数据访问失败！");

@@ -21,10 +21,13 @@ import com.activity.MainActivity;
 import com.activity.ProductDetail;
 import com.activity.WebActivity;
 import com.alibaba.fastjson.JSON;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.base.BaseFragmentTwo;
 import com.common.Constant;
+import com.common.LSharePreference;
 import com.common.StatusBarCompat2;
 import com.common.Token;
 import com.common.Until;
@@ -121,6 +124,17 @@ public class Fragment3 extends BaseFragmentTwo {
         initView();
         initData();
         initClick();
+        //定位，经纬度存为"lat"和"lon"
+        mLocClient = new LocationClient(context);
+        mLocClient.setLocOption(option);
+        mLocClient.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                LSharePreference.getInstance(context).setString("lat", location.getLatitude() + "");
+                LSharePreference.getInstance(context).setString("lon", location.getLongitude() + "");
+            }
+        });
+        mLocClient.start();
     }
 
     private void initClick() {

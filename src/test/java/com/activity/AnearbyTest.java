@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,7 +17,9 @@ import com.common.LSharePreference;
 import com.entity.EnterproseEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
@@ -22,15 +29,28 @@ public class AnearbyTest extends ListScreen {
     @Test
     public void listsNearestFirstPagesPicksACategorySearchesAndOpensTheCompanysPage() {
         login();
-        LSharePreference stored = LSharePreference.getInstance(RuntimeEnvironment.getApplication());
-        stored.setString("lat", "30.27");
-        stored.setString("lon", "120.15");
+        Application app = RuntimeEnvironment.getApplication();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await();
+        LSharePreference stored = LSharePreference.getInstance(app);
+        assertEquals("30.27,120.15", stored.getString("lat") + "," + stored.getString("lon"));
+
         Anearby screen = open(Anearby.class);
         ListView list = list(screen, R.id.anearby_listviewthree);
         assertEquals(10, rows(list));
         assertTrue(text(screen).startsWith("搜索\n金穗粮油贸易公司\n主营大米、面粉\n云雾茶业有限公司"));
         scrollToEnd(list);
-        assertEquals(12, rows(list));
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < rows(list); i++) {
+            ids.append(((EnterproseEntity.ListEntity) list.getAdapter().getItem(i)).getUrl().replaceAll(".*id=", " "));
+        }
+        assertEquals("nearest first, no row twice", " 3 4 10 8 7 6 9 11 5 12 2 1", ids.toString());
 
         assertFalse(pickCategory(screen, R.id.anearby_pright, "物流服务").isShowing());
         assertEquals(3, rows(list));

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu location SDK (com.baidu.location.LocationClientOption), which cannot be
-// had here. Callers only construct it, so it has just the no-argument constructor.
+// had here. Callers only construct it and hand it to LocationClient, so it has just the
+// no-argument constructor.
 package com.baidu.location;
 
 /**
