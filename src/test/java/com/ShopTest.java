@@ -76,10 +76,15 @@ public abstract class ShopTest {
 
     /** Logs the seed's member in through the Login screen started by the given intent. */
     public static void login(Intent intent) {
+        login(intent, "13800000000", "123456");
+    }
+
+    /** Logs the member of the phone in through the Login screen started by the given intent. */
+    public static void login(Intent intent, String phone, String password) {
         assertEquals(Login.class.getName(), intent.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(Login.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.login_et_pwd)).setText("123456");
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
         login.findViewById(R.id.login_btn_ok).performClick();
         await();
     }

@@ -6,11 +6,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.base.BaseActivity;
 import com.common.Constant;
 import com.common.Token;
 import com.custom.okhttp.OkHttpUtils;
 import com.custom.okhttp.callback.StringCallback;
+import com.entity.UserInfo;
 
 import okhttp3.Call;
 
@@ -73,9 +75,9 @@ public class MyAccount extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("status") == 1) {
-                        JSONObject info = jsonObject.getJSONObject("list").getJSONObject("member_info");
-                        String balance = info.optString("balance");
-                        tv_balance.setText(balance.length() > 0 ? balance : "0.00");
+                        String balance = JSON.parseObject(response, UserInfo.class)
+                                .getList().getMember_info().getBalance();
+                        tv_balance.setText(balance != null && balance.length() > 0 ? balance : "0.00");
                     } else {
                         Toast(jsonObject.getString("info"));
                     }

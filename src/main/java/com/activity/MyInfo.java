@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.base.BaseActivity;
 import com.common.Constant;
 import com.common.Token;
 import com.custom.okhttp.OkHttpUtils;
 import com.custom.okhttp.callback.StringCallback;
+import com.entity.UserInfo;
 
 import okhttp3.Call;
 
@@ -95,11 +97,12 @@ public class MyInfo extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getInt("status") == 1) {
-                        JSONObject info = jsonObject.getJSONObject("list").getJSONObject("member_info");
-                        show(tv_name, info.optString("name"), "请设置姓名");
-                        show(tv_nick_name, info.optString("nick_name"), "请设置昵称");
-                        show(tv_email, info.optString("email"), "请设置邮箱");
-                        show(tv_phone, info.optString("mphone"), "");
+                        UserInfo.Member_Info info = JSON.parseObject(response, UserInfo.class)
+                                .getList().getMember_info();
+                        show(tv_name, info.getName(), "请设置姓名");
+                        show(tv_nick_name, info.getNick_name(), "请设置昵称");
+                        show(tv_email, info.getEmail(), "请设置邮箱");
+                        show(tv_phone, info.getMphone(), "");
                     } else {
                         Toast(jsonObject.getString("info"));
                     }
@@ -111,7 +114,7 @@ public class MyInfo extends BaseActivity {
     }
 
     private void show(TextView view, String value, String placeholder) {
-        view.setText(value.length() > 0 && !value.equals("null") ? value : placeholder);
+        view.setText(value != null && value.length() > 0 ? value : placeholder);
     }
 
     @Override

@@ -63,24 +63,16 @@ public class PayFor extends BaseActivity {
 
     private void initBundle() {
         Bundle bundle = getIntent().getExtras();
-        if (bundle == null) {
-            tv_what.setText("没有要支付的内容");
-            btn_pay.setEnabled(false);
-            return;
-        }
         if (bundle.get("orderid") != null) {
             orderid = String.valueOf(bundle.get("orderid"));
             tv_what.setText("订单号 " + orderid);
         } else if (bundle.get("ordid") != null) {
             rechargeId = String.valueOf(bundle.get("ordid"));
             tv_what.setText("充值记录 " + rechargeId);
-        } else if (bundle.get("balance") != null) {
+        } else {
             String balance = String.valueOf(bundle.get("balance"));
             tv_what.setText("充值金额 " + balance);
             recharge(balance);
-        } else {
-            tv_what.setText("没有要支付的内容");
-            btn_pay.setEnabled(false);
         }
     }
 
@@ -124,10 +116,6 @@ public class PayFor extends BaseActivity {
     }
 
     private void pay() {
-        if (Until.isEmpty(orderid) && Until.isEmpty(rechargeId)) {
-            Toast("没有要支付的内容");
-            return;
-        }
         startLoad();
         PostFormBuilder builder = OkHttpUtils.post()
                 .url("apps/pay/pay/sign/aggregation/");

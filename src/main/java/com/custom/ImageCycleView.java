@@ -1,19 +1,15 @@
 package com.custom;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.entity.ADInfo;
 
@@ -21,10 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轮播图: a ViewPager with one image per {@link ADInfo} and a row of dots at the bottom. Images
- * are loaded by the listener's displayImage, taps go to its onImageClick. While started
- * ({@link #startImageCycle}) it moves to the next image every few seconds, until
- * {@link #pushImageCycle} stops it. Without a fixed height it takes a 1024:640 shape.
+ * 轮播图: a ViewPager with one image per {@link ADInfo}. Images are loaded by the listener's
+ * displayImage, taps go to its onImageClick. While started ({@link #startImageCycle}) it moves to
+ * the next image every few seconds, until {@link #pushImageCycle} stops it or it is taken off
+ * the screen.
  */
 public class ImageCycleView extends FrameLayout {
     private static final long CYCLE_DELAY = 3000;
@@ -37,25 +33,18 @@ public class ImageCycleView extends FrameLayout {
     }
 
     private final ViewPager viewPager;
-    private final LinearLayout dotsLayout;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<ADInfo> infos = new ArrayList<ADInfo>();
-    private final List<View> dots = new ArrayList<View>();
     private ImageCycleViewListener listener;
-    private boolean cycling = false;
-    private boolean touching = false;
 
     private final Runnable cycleTask = new Runnable() {
         @Override
         public void run() {
-            if (!canCycle()) {
+            if (getWindowToken() == null) {
                 return;
             }
-            int next = viewPager.getCurrentItem() + 1;
-            if (next >= infos.size()) {
-                viewPager.setCurrentItem(0, false);
-            } else {
-                viewPager.setCurrentItem(next, true);
+            int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+            if (count > 1) {
+                viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count, true);
             }
             handler.postDelayed(this, CYCLE_DELAY);
         }
@@ -65,124 +54,27 @@ public class ImageCycleView extends FrameLayout {
         super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-        dotsLayout = new LinearLayout(context);
-        dotsLayout.setOrientation(LinearLayout.HORIZONTAL);
-        dotsLayout.setGravity(Gravity.CENTER);
-        int pad = dp(8);
-        dotsLayout.setPadding(pad, pad, pad, pad);
-        addView(dotsLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM));
-
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectDot(position);
-            }
-        });
     }
 
-    /**
-     * Replaces the banners (one page per ADInfo, back at the first one) and the listener. A
-     * started cycle keeps running with the new banners.
-     */
+    /** Replaces the banners (one page per ADInfo, back at the first one) and the listener. */
     public void setImageResources(List<ADInfo> infoList, ImageCycleViewListener imageCycleViewListener) {
         listener = imageCycleViewListener;
-        infos.clear();
+        List<ADInfo> items = new ArrayList<ADInfo>();
         if (infoList != null) {
-            infos.addAll(infoList);
+            items.addAll(infoList);
         }
-        dotsLayout.removeAllViews();
-        dots.clear();
-        if (infos.size() > 1) {
-            int size = dp(7);
-            int margin = dp(4);
-            for (int i = 0; i < infos.size(); i++) {
-                View dot = new View(getContext());
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-                lp.leftMargin = margin;
-                lp.rightMargin = margin;
-                dotsLayout.addView(dot, lp);
-                dots.add(dot);
-            }
-        }
-        viewPager.setAdapter(new CycleAdapter(new ArrayList<ADInfo>(infos)));
-        selectDot(0);
-        scheduleCycle();
+        viewPager.setAdapter(new CycleAdapter(items));
     }
 
     /** Starts moving to the next banner every few seconds. */
     public void startImageCycle() {
-        cycling = true;
-        scheduleCycle();
+        handler.removeCallbacks(cycleTask);
+        handler.postDelayed(cycleTask, CYCLE_DELAY);
     }
 
     /** Stops the automatic cycling. */
     public void pushImageCycle() {
-        cycling = false;
         handler.removeCallbacks(cycleTask);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            touching = true;
-            handler.removeCallbacks(cycleTask);
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            touching = false;
-            scheduleCycle();
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        scheduleCycle();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        handler.removeCallbacks(cycleTask);
-        super.onDetachedFromWindow();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY
-                && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
-            int height = MeasureSpec.getSize(widthMeasureSpec) * 640 / 1024;
-            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
-            }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    private boolean canCycle() {
-        return cycling && !touching && infos.size() > 1 && getWindowToken() != null;
-    }
-
-    private void scheduleCycle() {
-        handler.removeCallbacks(cycleTask);
-        if (canCycle()) {
-            handler.postDelayed(cycleTask, CYCLE_DELAY);
-        }
-    }
-
-    private void selectDot(int position) {
-        for (int i = 0; i < dots.size(); i++) {
-            GradientDrawable shape = new GradientDrawable();
-            shape.setShape(GradientDrawable.OVAL);
-            shape.setColor(i == position ? 0xFFFFFFFF : 0x80FFFFFF);
-            dots.get(i).setBackground(shape);
-        }
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** One ImageView page per banner. */

@@ -23,19 +23,10 @@ public class EnterproseEntity {
      */
     public static class ListEntity {
 
-        private String id;
         private String name;
         private String image;
         private String business;
         private String url;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
 
         public String getName() {
             return name;

@@ -51,11 +51,9 @@ public class CouponsTest extends ShopTest {
     }
 
     @Test
-    public void usedCouponsLeaveTheListAndNoneShowsTheEmptyText() throws Exception {
-        login();
-        for (String coupon : new String[]{"1", "2"}) {
-            ask("apps/order/addorder/sign/aggregation/?uuid=uuid_m1&goodsid=9&nums=1&address_id=1&coupon_id=" + coupon);
-        }
+    public void aMemberWithoutCouponsSeesTheEmptyPanel() throws Exception {
+        ask("apps/register/register/sign/aggregation/?mphone=13900000001&password=654321&repeatpassword=654321");
+        login(new Intent(RuntimeEnvironment.getApplication(), Login.class), "13900000001", "654321");
         Coupons coupons = open(false);
         assertEquals(View.VISIBLE, coupons.findViewById(R.id.coupons_tv_empty).getVisibility());
         assertEquals(View.GONE, coupons.findViewById(R.id.coupons_listview).getVisibility());

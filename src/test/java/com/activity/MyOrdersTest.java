@@ -102,7 +102,7 @@ public class MyOrdersTest extends ShopTest {
         await();
         assertEquals("数据已删除", ShadowToast.getTextOfLatestToast());
         assertEquals(4, all.getCount());
-        assertNull(order(server, "1001"));
+        assertNull(order("1001"));
     }
 
     /** Refund, confirm receipt, cancel and finish refund move the orders; a refused move shows the server's refusal. */
@@ -114,22 +114,22 @@ public class MyOrdersTest extends ShopTest {
         open("0");
         tap(3, R.id.btn_sed);
         assertEquals("申请退款成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("退款中", order(server, "1002").getString("state"));
+        assertEquals("退款中", order("1002").getString("order_state"));
         tap(2, R.id.btn_sed);
-        assertEquals("待评价", order(server, "1003").getString("state"));
+        assertEquals("待评价", order("1003").getString("order_state"));
         tap(0, R.id.btn_dddd);
         assertEquals("取消退款成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("待发货", order(server, "1005").getString("state"));
+        assertEquals("待发货", order("1005").getString("order_state"));
         tap(0, R.id.btn_sed);
         assertEquals("订单当前状态不能进行此操作", ShadowToast.getTextOfLatestToast());
-        assertEquals("待发货", order(server, "1005").getString("state"));
+        assertEquals("待发货", order("1005").getString("order_state"));
 
         open("3");
         assertEquals(1, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.myorders_pager)).getCurrentItem());
         assertEquals("退款中", text(row(R.id.lv_allorders, 3), R.id.tv_dstate));
         tap(3, R.id.btn_sed);
         assertEquals("已完成退款", ShadowToast.getTextOfLatestToast());
-        assertEquals("已退款", order(server, "1002").getString("state"));
+        assertEquals("已退款", order("1002").getString("order_state"));
         assertEquals(View.VISIBLE, orders.findViewById(R.id.rl_gssat4).getVisibility());
         orders.findViewById(R.id.btn_4).performClick();
         assertTrue(orders.isFinishing());

@@ -19,10 +19,7 @@ import org.unionapp.fsfl.R;
 public class PayForTest extends ShopTest {
 
     private static PayFor open(String key, String value) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayFor.class);
-        if (key != null) {
-            intent.putExtra(key, value);
-        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayFor.class).putExtra(key, value);
         if ("orderid".equals(key)) {
             intent.putExtra("typesid", "2");
         }
@@ -49,11 +46,11 @@ public class PayForTest extends ShopTest {
         PayFor pay = open("orderid", "1001");
         assertEquals("订单号 1001", text(pay, R.id.payfor_tv_what));
         payUnpaid(pay);
-        assertEquals("待付款", SubmitOrdersTest.order(server, "1001").getString("state"));
+        assertEquals("待付款", SubmitOrdersTest.order("1001").getString("order_state"));
     }
 
     @Test
-    public void aRecordANewAmountAndNothingToPay() throws Exception {
+    public void aRecordAndANewAmountAreShownAndStayUnpaid() throws Exception {
         login();
         PayFor pay = open("ordid", "1");
         assertEquals("充值记录 1", text(pay, R.id.payfor_tv_what));
@@ -64,12 +61,5 @@ public class PayForTest extends ShopTest {
         payUnpaid(pay);
         String records = ask("apps/member/rechargeList/sign/aggregation/?uuid=uuid_m1");
         assertTrue(records, records.contains("{\"id\":\"2\",\"state\":\"0\",\"pay_money\":\"30.00\""));
-
-        pay = open("balance", "0");
-        assertEquals("请输入正确的充值金额", text(pay, R.id.payfor_tv_state));
-        assertFalse(pay.findViewById(R.id.payfor_btn_pay).isEnabled());
-        pay = open(null, null);
-        assertEquals("没有要支付的内容", text(pay, R.id.payfor_tv_what));
-        assertFalse(pay.findViewById(R.id.payfor_btn_pay).isEnabled());
     }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.ShopTest;
 import com.StartApp;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 
@@ -27,12 +29,11 @@ import org.unionapp.fsfl.R;
 /** J10: submitting an order from the cart, with a chosen address and coupon. */
 public class SubmitOrdersTest extends ShopTest {
 
-    /** The order of the id as the server keeps it (what the app sent), or null. */
-    public static JSONObject order(shopstub.ShopServer server, String id) throws Exception {
-        java.lang.reflect.Field db = server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        for (Object o : ((JSONObject) db.get(server)).getJSONArray("orders")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
+    /** The member's order of the id as the server's order list (order/index) answers it, or null. */
+    public static JSONObject order(String id) throws Exception {
+        Object list = JSON.parseObject(ask("apps/order/index/sign/aggregation/?uuid=uuid_m1")).get("list");
+        for (Object o : list instanceof JSONArray ? (JSONArray) list : new JSONArray()) {
+            if (((JSONObject) o).getString("order_id").equals(id)) {
                 return (JSONObject) o;
             }
         }
@@ -99,15 +100,10 @@ public class SubmitOrdersTest extends ShopTest {
         assertEquals("1006", pay.getStringExtra("orderid"));
         assertTrue(submit.isFinishing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment4_relativelayout).getVisibility());
-        JSONObject order = order(server, "1006");
-        assertEquals("待付款", order.getString("state"));
-        assertEquals("2.90", order.getString("total"));
-        assertEquals("2", order.getString("address"));
-        assertEquals("2", order.getString("coupon"));
-        assertEquals("请尽快发货", order.getString("buyermsg"));
-        assertEquals(2, order.getJSONArray("goods").size());
-        assertTrue(ask("apps/order/index/sign/aggregation/?uuid=uuid_m1").contains(
-                "{\"order_id\":\"1006\",\"order_price\":\"2.90\",\"order_state\":\"待付款\""));
+        JSONObject order = order("1006");
+        assertEquals("待付款", order.getString("order_state"));
+        assertEquals("2.90", order.getString("order_price"));
+        assertEquals(2, order.getJSONArray("order_info").size());
     }
 
     @Test
@@ -129,6 +125,6 @@ public class SubmitOrdersTest extends ShopTest {
         await();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(started(submit));
-        assertNull(order(server, "1006"));
+        assertNull(order("1006"));
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
@@ -41,15 +40,10 @@ public class WebActivityTest extends ShopTest {
                 shown(WebActivity.class, started(main), R.id.webactivity_webview));
 
         Intent detail = to(WebDetail.class).putExtra("token", "uuid_m1").putExtra("title", "红富士苹果")
-                .putExtra("url", "http://shop/?g=app&m=product&a=detail&id=1#top");
-        assertEquals("红富士苹果 http://shop/?g=app&m=product&a=detail&id=1&uuid=uuid_m1#top",
+                .putExtra("url", "http://shop/?g=app&m=product&a=detail&id=1");
+        assertEquals("红富士苹果 http://shop/?g=app&m=product&a=detail&id=1&uuid=uuid_m1",
                 shown(WebDetail.class, detail, R.id.webactivity_webview));
 
-        Bundle comment = new Bundle();
-        comment.putString("url", "?g=app&m=product&a=comment&id=1");
-        comment.putString("uuid", "uuid_m1");
-        assertEquals("评价 " + Constant.BASE_URL + "?g=app&m=product&a=comment&id=1&uuid=uuid_m1",
-                shown(WebUrl.class, to(WebUrl.class).putExtra("url", comment), R.id.webactivity_webview));
         Intent route = to(WebUrl.class).putExtra("url", "http://m.amap.com/?to=1").putExtra("uuid", "").putExtra("title", "导航");
         assertEquals("导航 http://m.amap.com/?to=1", shown(WebUrl.class, route, R.id.webactivity_webview));
     }

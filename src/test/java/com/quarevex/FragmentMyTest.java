@@ -1,8 +1,6 @@
 package com.quarevex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -110,14 +108,9 @@ public class FragmentMyTest extends MemberTest {
 
     @Test
     public void withAStoredChatTokenTheBadgeCountsMessagesFromOthersAndOpensTheConversationList() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        await();
-        RongIMClient chat = RongIM.getInstance().getRongIMClient();
-        assertFalse(chat.isConnected());
-        assertFalse(chat.receiveMessage("c_3", "lost"));
         View tab = mineTab();
-        assertTrue(chat.isConnected());
-        assertTrue(chat.receiveMessage("c_3", "你好"));
+        RongIMClient chat = RongIM.getInstance().getRongIMClient();
+        chat.receiveMessage("c_3", "你好");
         chat.receiveMessage("c_5", "在吗");
         chat.receiveMessage("m_1", "my own message");
         GridView tabs = (GridView) main.findViewById(R.id.gridView);

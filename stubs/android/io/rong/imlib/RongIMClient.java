@@ -83,10 +83,6 @@ public class RongIMClient {
         }
     }
 
-    public synchronized boolean isConnected() {
-        return token != null;
-    }
-
     public synchronized void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         this.receiveListener = listener;
     }

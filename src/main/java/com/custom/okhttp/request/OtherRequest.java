@@ -6,34 +6,25 @@ import java.util.Map;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * A request of any method. A relative url gets Constant.BASE_URL in front; a POST or PUT sends
- * its params as a form body (or the given body or content), any other method adds them to the
- * url's query.
+ * A GET, HEAD or POST request. A relative url gets Constant.BASE_URL in front; a POST sends its
+ * params as a form body, the other methods add them to the url's query. The builders hand over
+ * no body, content, tag or headers (no caller sets them), so those are not used.
  */
 public class OtherRequest {
-    private final RequestBody requestBody;
-    private final String content;
     private final String method;
     private final String url;
-    private final Object tag;
     private final Map<String, String> params;
-    private final Map<String, String> headers;
     private final int id;
 
     public OtherRequest(RequestBody requestBody, String content, String method, String url, Object tag,
                         Map<String, String> params, Map<String, String> headers, int id) {
-        this.requestBody = requestBody;
-        this.content = content;
         this.method = method;
         this.url = url;
-        this.tag = tag;
         this.params = params;
-        this.headers = headers;
         this.id = id;
     }
 
@@ -48,26 +39,18 @@ public class OtherRequest {
     Request generateRequest() {
         String full = url.startsWith("http://") || url.startsWith("https://") ? url : Constant.BASE_URL + url;
         HttpUrl.Builder urlBuilder = HttpUrl.get(full).newBuilder();
-        RequestBody body = requestBody;
-        boolean hasBody = method.equals("POST") || method.equals("PUT");
-        if (hasBody && body == null && content != null) {
-            body = RequestBody.create(MediaType.get("text/plain;charset=utf-8"), content);
-        }
-        if (hasBody && body == null) {
+        RequestBody body = null;
+        if (method.equals("POST")) {
             FormBody.Builder form = new FormBody.Builder();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
             }
             body = form.build();
-        } else if (!hasBody) {
+        } else {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).tag(tag).method(method, body);
-        for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.addHeader(entry.getKey(), entry.getValue());
-        }
-        return builder.build();
+        return new Request.Builder().url(urlBuilder.build()).method(method, body).build();
     }
 }
