@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.activity.Login;
@@ -86,6 +87,13 @@ public abstract class ShopTest {
         ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
         login.findViewById(R.id.login_btn_ok).performClick();
+        await();
+    }
+
+    /** Taps tab n of the app's tab bar and waits for the answers it asks for. */
+    public static void showTab(Activity main, int n) {
+        GridView tabs = (GridView) main.findViewById(R.id.gridView);
+        tabs.performItemClick(tabs.getChildAt(n), n, n);
         await();
     }
 

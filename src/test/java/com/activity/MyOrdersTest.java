@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,9 +55,7 @@ public class MyOrdersTest extends ShopTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await();
         login();
-        GridView tabs = (GridView) main.findViewById(R.id.gridView);
-        tabs.performItemClick(tabs.getChildAt(4), 4, 4);
-        await();
+        showTab(main, 4);
         main.getSupportFragmentManager().findFragmentByTag("4").getView().findViewById(R.id.orders).performClick();
         Intent intent = started(main);
         assertEquals("0", intent.getStringExtra("gets"));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,9 +71,7 @@ public class SubmitOrdersTest extends ShopTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await();
         login();
-        GridView tabs = (GridView) main.findViewById(R.id.gridView);
-        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
-        await();
+        showTab(main, 3);
         main.findViewById(R.id.shop_selectall).performClick();
         await();
         main.findViewById(R.id.shop_operate).performClick();

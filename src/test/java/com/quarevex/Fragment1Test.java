@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ShopTest;
@@ -30,9 +29,7 @@ public class Fragment1Test extends ShopTest {
     public static MainActivity tab(int n) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await();
-        GridView tabs = (GridView) main.findViewById(R.id.gridView);
-        tabs.performItemClick(tabs.getChildAt(n), n, n);
-        await();
+        showTab(main, n);
         return main;
     }
 
@@ -97,10 +94,8 @@ public class Fragment1Test extends ShopTest {
         list.performItemClick(null, 1, 1);
         assertEquals("3", started(main).getStringExtra("id"));
 
-        GridView tabs = (GridView) main.findViewById(R.id.gridView);
-        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
-        tabs.performItemClick(tabs.getChildAt(0), 0, 0);
-        await();
+        showTab(main, 2);
+        showTab(main, 0);
         assertEquals(1 + 10, list.getCount());
         scrollToEnd(list);
         assertEquals("a reload pages the whole list from page 2", 1 + 12, list.getCount());

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ShopTest;
@@ -34,10 +33,8 @@ public class Fragment2Test extends ShopTest {
         assertEquals(ActivityCompany.class.getName(), company.getComponent().getClassName());
         assertEquals("12", company.getStringExtra("id"));
 
-        GridView tabs = (GridView) main.findViewById(R.id.gridView);
-        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
-        tabs.performItemClick(tabs.getChildAt(1), 1, 1);
-        await();
+        showTab(main, 2);
+        showTab(main, 1);
         assertEquals(10, list.getCount());
         scrollToEnd(list);
         assertEquals("a reload pages from page 2 again", 12, list.getCount());

@@ -34,9 +34,7 @@ public class Fragment4Test extends ShopTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await();
         login();
-        GridView tabs = (GridView) main.findViewById(R.id.gridView);
-        tabs.performItemClick(tabs.getChildAt(3), 3, 3);
-        await();
+        showTab(main, 3);
         rows = (ListView) main.findViewById(R.id.lv_list_shop);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.MemberTest;
@@ -44,9 +43,7 @@ public class FragmentMyTest extends MemberTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await();
         assertNull("the strip of the mine tab is not on the home tab", main.findViewById(R.id.rvGpngyin));
-        GridView tabs = (GridView) main.findViewById(R.id.gridView);
-        tabs.performItemClick(tabs.getChildAt(4), 4, 4);
-        await();
+        showTab(main, 4);
         return main.getSupportFragmentManager().findFragmentByTag("4").getView();
     }
 
@@ -114,10 +111,8 @@ public class FragmentMyTest extends MemberTest {
         chat.receiveMessage("c_3", "你好");
         chat.receiveMessage("c_5", "在吗");
         chat.receiveMessage("m_1", "my own message");
-        GridView tabs = (GridView) main.findViewById(R.id.gridView);
-        tabs.performItemClick(tabs.getChildAt(2), 2, 2);
-        tabs.performItemClick(tabs.getChildAt(4), 4, 4);
-        await();
+        showTab(main, 2);
+        showTab(main, 4);
         assertEquals("2", badge(tab, R.id.my_tv_num));
         Intent list = open(tab, R.id.xiaoxi);
         assertEquals("rong://org.unionapp.fsfl/conversationlist", list.getDataString());
@@ -129,9 +124,7 @@ public class FragmentMyTest extends MemberTest {
         await();
         login();
         RongIM.getInstance().getRongIMClient().receiveMessage("c_3", "你好");
-        GridView tabs = (GridView) main.findViewById(R.id.gridView);
-        tabs.performItemClick(tabs.getChildAt(4), 4, 4);
-        await();
+        showTab(main, 4);
         assertEquals("1", badge(main.getSupportFragmentManager().findFragmentByTag("4").getView(), R.id.my_tv_num));
     }
 }
