@@ -298,7 +298,10 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                                         mAnearbyEntity.getList().clear();
                                         cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/near/sign/aggregation/?cid=" + cid;
-                                        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+                                        OkHttpUtils.get().url(url)
+                                                .addParams("longitude", LSharePreference.getInstance(context).getString("lon"))
+                                                .addParams("latitude", LSharePreference.getInstance(context).getString("lat"))
+                                                .build().execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
                                                 Toast("数据访问失败！");

@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * 轮播图: a ViewPager with one image per {@link ADInfo}. Images are loaded by the listener's
  * displayImage, taps go to its onImageClick. While started ({@link #startImageCycle}) it moves to
- * the next image every few seconds, until {@link #pushImageCycle} stops it or it is taken off
- * the screen.
+ * the next image every few seconds, until {@link #pushImageCycle} stops it. While it is off the
+ * screen it keeps its image, and it goes on cycling when it is back.
  */
 public class ImageCycleView extends FrameLayout {
     private static final long CYCLE_DELAY = 3000;
@@ -39,11 +39,8 @@ public class ImageCycleView extends FrameLayout {
     private final Runnable cycleTask = new Runnable() {
         @Override
         public void run() {
-            if (getWindowToken() == null) {
-                return;
-            }
             int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
-            if (count > 1) {
+            if (count > 1 && getWindowToken() != null) {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % count, true);
             }
             handler.postDelayed(this, CYCLE_DELAY);

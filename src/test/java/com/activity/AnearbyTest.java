@@ -46,14 +46,10 @@ public class AnearbyTest extends ListScreen {
         assertEquals(10, rows(list));
         assertTrue(text(screen).startsWith("搜索\n金穗粮油贸易公司\n主营大米、面粉\n云雾茶业有限公司"));
         scrollToEnd(list);
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < rows(list); i++) {
-            ids.append(((EnterproseEntity.ListEntity) list.getAdapter().getItem(i)).getUrl().replaceAll(".*id=", " "));
-        }
-        assertEquals("nearest first, no row twice", " 3 4 10 8 7 6 9 11 5 12 2 1", ids.toString());
+        assertEquals("nearest first, no row twice", " 3 4 10 8 7 6 9 11 5 12 2 1", ids(list));
 
-        assertFalse(pickCategory(screen, R.id.anearby_pright, "物流服务").isShowing());
-        assertEquals(3, rows(list));
+        assertFalse(pickCategory(screen, R.id.anearby_pright, "生产企业").isShowing());
+        assertEquals("the category nearest first", " 4 8 12 2 1", ids(list));
 
         search(screen, R.id.anearby_et_searchp, R.id.anearby_btn_sp, "钢材");
         assertEquals("没有数据了哦！", ShadowToast.getTextOfLatestToast());
@@ -69,5 +65,14 @@ public class AnearbyTest extends ListScreen {
         assertEquals("3", page.getStringExtra("type"));
         assertEquals("uuid_m1", page.getStringExtra("uuid"));
         assertTrue(page.getStringExtra("url").endsWith("m=company&a=index&id=4"));
+    }
+
+    /** The company ids of the list's rows, each after a space. */
+    private static String ids(ListView list) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < rows(list); i++) {
+            ids.append(((EnterproseEntity.ListEntity) list.getAdapter().getItem(i)).getUrl().replaceAll(".*id=", " "));
+        }
+        return ids.toString();
     }
 }

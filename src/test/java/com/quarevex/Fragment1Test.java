@@ -2,10 +2,12 @@ package com.quarevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +20,12 @@ import com.activity.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
+
+import java.time.Duration;
 
 /** J3: the news tab. */
 public class Fragment1Test extends ShopTest {
@@ -99,5 +104,20 @@ public class Fragment1Test extends ShopTest {
         assertEquals(1 + 10, list.getCount());
         scrollToEnd(list);
         assertEquals("a reload pages the whole list from page 2", 1 + 12, list.getCount());
+    }
+
+    @Test
+    public void theBannerCyclesAgainOnceScrolledBackOnScreen() {
+        MainActivity main = tab(0);
+        ListView list = (ListView) main.findViewById(R.id.listviewsecond);
+        View header = main.findViewById(R.id.ImageCycleView2);
+        ViewPager banner = (ViewPager) ((ViewGroup) header).getChildAt(0);
+        list.setSelection(list.getCount() - 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("scrolled off the screen", header.getWindowToken());
+        assertEquals(0, banner.getCurrentItem());
+        list.setSelection(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, banner.getCurrentItem());
     }
 }
