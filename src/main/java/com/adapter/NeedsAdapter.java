@@ -114,7 +114,10 @@ public class NeedsAdapter extends BaseAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     getIsSelected().put(position, true);
-                    mIds.add(productCollect.getAid());
+                    // setChecked on a rebound row calls this again, so an id is added only once.
+                    if (!mIds.contains(productCollect.getAid())) {
+                        mIds.add(productCollect.getAid());
+                    }
 
                 } else {
                     getIsSelected().put(position, false);

@@ -88,6 +88,32 @@ public class FavouritesTest extends MemberTest {
         assertEquals(View.VISIBLE, screen.findViewById(empty).getVisibility());
     }
 
+    /**
+     * Ticks the first row, rebinds its view to the second row and back (a scroll with recycling),
+     * unticks it, ticks the second row and deletes: only the second goes.
+     */
+    private void rebindTickedRow(int box, int delete, String left) {
+        screen.findViewById(R.id.writes).performClick();
+        await();
+        View row = list.getChildAt(0);
+        row.findViewById(box).performClick();
+        list.getAdapter().getView(1, row, list);
+        list.getAdapter().getView(0, row, list);
+        row.findViewById(box).performClick();
+        list.getChildAt(1).findViewById(box).performClick();
+        screen.findViewById(delete).performClick();
+        await();
+        assertEquals(left, String.join(",", aids()));
+    }
+
+    @Test
+    public void aRowUntickedAfterItsBoxIsRecycledStays() throws Exception {
+        open(Activity_enterprise_collect.class, "3", R.id.enterprise_listview, "1", "2");
+        rebindTickedRow(R.id.enterprise_collect_image_checkbox, R.id.enterprise_del_btn, "3,2");
+        open(Acticity_need.class, "4", R.id.need_collect_listview, "2", "3");
+        rebindTickedRow(R.id.need_s_checkbox, R.id.need_del_btn, "1,3");
+    }
+
     private Intent tapRow(int i) {
         list.performItemClick(list.getChildAt(i), i, i);
         return started(screen);
