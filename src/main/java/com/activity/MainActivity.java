@@ -132,7 +132,8 @@ public class MainActivity extends BaseNoBackActivity {
 			mFragmentTransaction.show(mFragment);
 		}
 		mFragment = mFragmentManager.findFragmentByTag(hideTag);
-		if (mFragment != null) {
+		// The tab already shown stays shown when it is asked for again.
+		if (mFragment != null && !tag.equals(hideTag)) {
 			mFragmentTransaction.hide(mFragment);
 		}
 		// Recorded after hiding, so the next switch hides this fragment.

@@ -9,10 +9,12 @@ import android.widget.GridView;
 
 import com.ShopTest;
 import com.StartApp;
+import com.common.LSharePreference;
 import com.quarevex.Fragment3;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.unionapp.fsfl.R;
 
 /** J1: the start, the tabs and the cart badge. */
@@ -20,12 +22,17 @@ public class MainActivityTest extends ShopTest {
 
     @Test
     public void startsOnTheHomeTabWithTheServersCategoriesAndProducts() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = start.get();
         await();
         GridView tabs = (GridView) activity.findViewById(R.id.gridView);
         assertEquals(5, tabs.getAdapter().getCount());
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("2");
         assertTrue(shown instanceof Fragment3 && shown.isVisible());
+        LSharePreference.getInstance(activity).setBoolean("isPro", true);
+        start.pause().resume();
+        await();
+        assertTrue("the home tab asked for again stays shown", shown.isVisible());
         String text = StartApp.text(activity);
         assertTrue(text, text.contains("水果") && text.contains("茶叶"));
         assertTrue(text, text.contains("红富士苹果"));
