@@ -199,6 +199,7 @@ public class ProductDetail extends BaseActivity {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						stopLoad();
 						Toast("数据获取失败");
 					}
 
@@ -364,6 +365,10 @@ public class ProductDetail extends BaseActivity {
 	}
 
 	public void com(View view) {
+		// Nothing to open until the detail has loaded.
+		if (entity == null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		// The id cut from the comment URL is only logged. The company screen receives the company
 		// id instead.
@@ -374,6 +379,10 @@ public class ProductDetail extends BaseActivity {
 	}
 	
 	public void talk(View view) {
+		// Nothing to open until the detail has loaded.
+		if (entity == null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		// The token goes under "uuid" here but under "token" in pro().
 		bundle.putString("uuid", Token.get(context));
@@ -384,6 +393,10 @@ public class ProductDetail extends BaseActivity {
 	}
 
 	public void pro(View view) {
+		// Nothing to open until the detail has loaded.
+		if (entity == null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("token", Token.get(context));
 		bundle.putString("title",entity.getList().getProduct_info().getTitle());

@@ -137,6 +137,15 @@ public class ProductDetailTest extends ShopTest {
     }
 
     @Test
+    public void aProductThatFailedToLoadOpensNothing() {
+        open("99");
+        tap("商品评价");
+        tap("图文详情");
+        ((View) detail.findViewById(R.id.img_com).getParent()).performClick();
+        assertEquals(null, started(detail));
+    }
+
+    @Test
     public void aProductWithoutPicturesHidesTheBanner() {
         open("12");
         assertEquals(View.GONE, detail.findViewById(R.id.ImageCycleView).getVisibility());
