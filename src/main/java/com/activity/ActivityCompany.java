@@ -208,6 +208,10 @@ public class ActivityCompany extends BaseActivity {
     @OnClick({R.id.IvCollect, R.id.rvbgimage, R.id.rvComany, R.id.rvLianxinren, R.id
             .rvLianPhone, R.id.rvLianLOC, R.id.rvProduct, R.id.rvLianR})
     public void onClick(View view) {
+        // Every row acts on the company's details, so nothing happens until they have loaded.
+        if (mEntity.getCompany_info() == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.IvCollect:

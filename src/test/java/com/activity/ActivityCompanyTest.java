@@ -62,6 +62,15 @@ public class ActivityCompanyTest extends ShopTest {
     }
 
     @Test
+    public void rowsOpenNothingWhenThePageFailedToLoad() {
+        server.stop();
+        open("3");
+        tap(R.id.rvComany);
+        tap(R.id.rvLianLOC);
+        assertNull(started(company));
+    }
+
+    @Test
     public void contactRowsCallRouteChatAndOpenTheIntro() {
         open("3");
         assertEquals("no QQ page, no QQ row", View.GONE, company.findViewById(R.id.rvLianQQ).getVisibility());
