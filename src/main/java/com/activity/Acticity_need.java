@@ -144,6 +144,8 @@ public class Acticity_need extends BaseActivity {
                                         flg = true;
                                     }
                                 });
+                        // The ids above cover every selected row, so one request is enough.
+                        break;
                     }
                 }
             }

@@ -187,6 +187,8 @@ public class Activity_enterprise_collect extends BaseActivity {
                                         flg = true;
                                     }
                                 });
+                        // The ids above cover every selected row, so one request is enough.
+                        break;
                     }
                 }
             }

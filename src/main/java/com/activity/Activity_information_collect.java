@@ -213,6 +213,8 @@ public class Activity_information_collect extends BaseActivity {
                                         flg = true;
                                     }
                                 });
+                        // The ids above cover every selected row, so one request is enough.
+                        break;
                     }
                 }
             }

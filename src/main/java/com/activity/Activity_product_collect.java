@@ -115,7 +115,7 @@ public class Activity_product_collect extends BaseActivity {
                         CheckedAllId.add(mProductAdapter.mDatas.get(j).getAid());
                     }
                 }
-                // A delete request is posted for each selected position. Each request carries the
+                // One delete request is posted, at the first selected position. It carries the
                 // comma-joined ids built below, not just that position's id.
                 for (int i = 0; i < ProductAdapter.getIsSelected().size(); i++) {
                     if (ProductAdapter.getIsSelected().get(i)) {
@@ -174,6 +174,8 @@ public class Activity_product_collect extends BaseActivity {
                                         flg = true;
                                     }
                                 });
+                        // The ids above cover every selected row, so one request is enough.
+                        break;
                     }
                 }
             }
