@@ -152,11 +152,12 @@ public class MainActivity extends BaseNoBackActivity {
 			if (!isExit) {
 				isExit = true;
 				Toast("再按一次退出程序");
-				Timer tExit = new Timer();
+				final Timer tExit = new Timer();
 				tExit.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isExit = false; // 取消退出
+						tExit.cancel(); // 结束计时线程
 					}
 				}, 2000); // 2000ms后恢复退出标志
 			} else {
