@@ -106,13 +106,14 @@ public class AllOrderAdapter extends BaseAdapter {
         viewHolder.btn_see.setVisibility(View.GONE);
         viewHolder.btn_del.setVisibility(View.GONE);
         // States are matched by exact string in separate ifs, and getOrder_state must not be null.
-        // A state that matches none of them leaves both buttons hidden.
+        // A state that matches none of them (已退款) leaves both buttons hidden and shows the state.
         final AllOrdersEntity.ListEntity entity = list.get(position);
         // This list is handed to ItemAdapter, which calls size() on it, so it must not be null.
         final List<AllOrdersEntity.ListEntity.OrderInfoEntity> itemlist = entity.getOrder_info();
         viewHolder.tv_number.setText(entity.getOrder_id());
         // The price is shown as the server sent it, after a yuan sign.
         viewHolder.tv_allmoney.setText("￥" + entity.getOrder_price());
+        viewHolder.tv_states.setText(entity.getOrder_state());
 
 
         //待发货
@@ -297,7 +298,7 @@ public class AllOrderAdapter extends BaseAdapter {
             viewHolder.btn_see.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // pid is left unchanged here; only the action 3 response reads it.
+                    pid = position;
                     tag = 2;
                     ordid = entity.getOrder_id();
                     initData();
@@ -342,7 +343,9 @@ public class AllOrderAdapter extends BaseAdapter {
         }
         Log(url + "--" + ordid);
         // Both parameters are read when the request is built, so they are the values from the
-        // click that triggered it.
+        // click that triggered it; so are the action and the row that its answer is handled for.
+        final int action = tag;
+        final AllOrdersEntity.ListEntity row = list.get(pid);
         OkHttpUtils
                 .post()
                 .url(url)
@@ -355,9 +358,8 @@ public class AllOrderAdapter extends BaseAdapter {
                     }
                     @Override
                     public void onResponse(String response, int id) {
-                        // tag is read when the response arrives, not when the request was sent. A
-                        // click in between therefore decides which branch handles the response.
-                        switch (tag) {
+                        // action and row are those of this request, whatever was clicked since.
+                        switch (action) {
                             case 1:
                                 //完成退款
                                 try {
@@ -368,6 +370,7 @@ public class AllOrderAdapter extends BaseAdapter {
                                     flag = obj.getInt("status");
                                     if (flag == 1) {
                                         Toast.makeText(context.getActivity(), "已完成退款", Toast.LENGTH_SHORT).show();
+                                        row.setOrder_state("已退款");
                                         notifyDataSetChanged();
                                     } else {
                                         String mess = obj.getString("info");
@@ -386,6 +389,7 @@ public class AllOrderAdapter extends BaseAdapter {
                                     flag = obj.getInt("status");
                                     if (flag == 1) {
                                         Toast.makeText(context.getActivity(), "取消退款成功", Toast.LENGTH_SHORT).show();
+                                        row.setOrder_state("待发货");
                                         notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(context.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
@@ -404,10 +408,8 @@ public class AllOrderAdapter extends BaseAdapter {
                                     flag = obj.getInt("status");
                                     if (flag == 1) {
                                         Toast.makeText(context.getActivity(), "数据已删除", Toast.LENGTH_SHORT).show();
-                                        // pid is an int, so this calls remove(int) and removes by
-                                        // the index saved at click time, which is a position in
-                                        // the reversed list.
-                                        list.remove(pid);
+                                        // Removes this request's order itself, wherever it now is.
+                                        list.remove(row);
                                         notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(context.getActivity(), "数据删除失败", Toast.LENGTH_SHORT).show();
@@ -425,6 +427,7 @@ public class AllOrderAdapter extends BaseAdapter {
                                     flag = obj.getInt("status");
                                     if (flag == 1) {
                                         Toast.makeText(context.getActivity(), "确认收货", Toast.LENGTH_SHORT).show();
+                                        row.setOrder_state("待评价");
                                         notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(context.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
@@ -442,6 +445,7 @@ public class AllOrderAdapter extends BaseAdapter {
                                     flag = obj.getInt("status");
                                     if (flag == 1) {
                                         Toast.makeText(context.getActivity(), "申请退款成功", Toast.LENGTH_SHORT).show();
+                                        row.setOrder_state("退款中");
                                         notifyDataSetChanged();
                                     } else {
                                         Toast.makeText(context.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();

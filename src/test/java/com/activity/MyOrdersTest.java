@@ -102,7 +102,7 @@ public class MyOrdersTest extends ShopTest {
         assertNull(order("1001"));
     }
 
-    /** Refund, confirm receipt, cancel and finish refund move the orders; a refused move shows the server's refusal. */
+    /** Refund, confirm receipt, cancel and finish refund move the orders, and each row then shows its new state's buttons. */
     @Test
     public void actionsMoveTheOrdersAndTheEmptyPanelLeadsToTheNewsTab() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -117,9 +117,11 @@ public class MyOrdersTest extends ShopTest {
         tap(0, R.id.btn_dddd);
         assertEquals("取消退款成功", ShadowToast.getTextOfLatestToast());
         assertEquals("待发货", order("1005").getString("order_state"));
-        tap(0, R.id.btn_sed);
-        assertEquals("订单当前状态不能进行此操作", ShadowToast.getTextOfLatestToast());
-        assertEquals("待发货", order("1005").getString("order_state"));
+        String[][] shown = {{"待发货", "申请退款"}, {"待评价", "去评价"}, {"待评价", "去评价"}, {"退款中", "完成退款"}};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(shown[i][0], text(row(R.id.lv_allorders, i), R.id.tv_dstate));
+            assertEquals(shown[i][1], text(row(R.id.lv_allorders, i), R.id.btn_sed));
+        }
 
         open("3");
         assertEquals(1, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.myorders_pager)).getCurrentItem());
@@ -127,11 +129,29 @@ public class MyOrdersTest extends ShopTest {
         tap(3, R.id.btn_sed);
         assertEquals("已完成退款", ShadowToast.getTextOfLatestToast());
         assertEquals("已退款", order("1002").getString("order_state"));
+        assertEquals("已退款", text(row(R.id.lv_allorders, 3), R.id.tv_dstate));
+        assertEquals(View.GONE, row(R.id.lv_allorders, 3).findViewById(R.id.btn_sed).getVisibility());
         assertEquals(View.VISIBLE, orders.findViewById(R.id.rl_gssat4).getVisibility());
         orders.findViewById(R.id.btn_4).performClick();
         assertTrue(orders.isFinishing());
         main.pause().resume();
         await();
         assertTrue(main.get().getSupportFragmentManager().findFragmentByTag("0").isVisible());
+    }
+
+    /** Cancelling an order and, before its answer, asking a refund of another: each answer is handled for its own order. */
+    @Test
+    public void twoQuickActionsEachMoveTheirOwnOrder() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await();
+        login();
+        open("0");
+        row(R.id.lv_allorders, 4).findViewById(R.id.btn_dddd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_negative).performClick();
+        row(R.id.lv_allorders, 3).findViewById(R.id.btn_sed).performClick();
+        await();
+        assertEquals(4, ((ListView) orders.findViewById(R.id.lv_allorders)).getCount());
+        assertEquals("1002", text(row(R.id.lv_allorders, 3), R.id.tv_nnums));
+        assertEquals("退款中", text(row(R.id.lv_allorders, 3), R.id.tv_dstate));
     }
 }
