@@ -147,8 +147,8 @@ public class TopUpAdapter extends BaseAdapter
 							JSONObject job = new JSONObject(s);
 							if (job.optInt("status")==1){//删除成功
 
-								// Removes by the position captured when this view was bound.
-								list.remove(position);
+								// Removes this row's record itself, wherever it now is.
+								list.remove(listEntity);
 								notifyDataSetChanged();
 							}
 

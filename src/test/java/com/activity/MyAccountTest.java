@@ -68,4 +68,18 @@ public class MyAccountTest extends MemberTest {
         assertEquals(View.VISIBLE, records.findViewById(R.id.information_rl_gaddr).getVisibility());
         assertEquals(View.GONE, records.findViewById(R.id.topup_listview).getVisibility());
     }
+
+    /** Deleting two records, the second before the first one's answer: each answer drops its own record. */
+    @Test
+    public void twoQuickDeletesDropBothRecords() throws Exception {
+        call("member/recharge", "uuid=uuid_m1&balance=30");
+        login();
+        Activity_TopUp records = Robolectric.buildActivity(Activity_TopUp.class).setup().get();
+        await();
+        ListView list = (ListView) records.findViewById(R.id.topup_listview);
+        list.getChildAt(0).findViewById(R.id.topup_btn_de).performClick();
+        list.getChildAt(1).findViewById(R.id.topup_btn_de).performClick();
+        await();
+        assertEquals(0, list.getAdapter().getCount());
+    }
 }
