@@ -30,6 +30,8 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.unionapp.fsfl.R;
 
 /**
@@ -271,9 +273,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
      */
     public void  updateShooppingCar (int n, final int id){
 
-        // Sends the new quantity for one goods ID, with type "0". On success the cart count is
-        // refreshed through MainActivity.mainActivity.adapter. On failure only a toast is shown,
-        // and the row keeps its new number locally.
+        // Sends the new quantity for one goods ID, with type "0". On success (status 1) the cart
+        // count is refreshed through MainActivity.mainActivity.adapter. On failure or a refusal only
+        // a toast is shown, and the row keeps its new number locally until the cart is reloaded.
         String url = "apps/cart/addcart/sign/aggregation/?uuid=" + Token.get(context);
         Map<String,String> req = new HashMap<>();
         req.put("id",id + "");
@@ -288,6 +290,16 @@ public class ShoppingCarAdapter extends BaseAdapter {
 
             @Override
             public void onResponse(String response, int id) {
+                int status = 0;
+                try {
+                    status = new JSONObject(response).getInt("status");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (status != 1) {
+                    Toast.makeText(context,"修改失败！",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(context, "修改成功！", Toast.LENGTH_SHORT).show();
 
                 MainActivity.mainActivity.adapter.getShoppingNums();
