@@ -163,7 +163,9 @@ public class MarqueeView extends ViewFlipper {
 			public void onClick(View v) {
 
 				// The article id is passed as the first argument, named position in the interface.
-				mOnItemClickLitener.OnItemClick(articleId,url);
+				if (mOnItemClickLitener != null) {
+					mOnItemClickLitener.OnItemClick(articleId,url);
+				}
 			}
 		});
 		return tv;

@@ -34,11 +34,14 @@ public class NumChangeButton extends LinearLayout {
 		btn_l.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// At 1 the tap does nothing and the listener is not called.
+				// At 1 the tap does nothing and the listener is not called; without one only the
+				// count changes.
 				if (choose_num > 1) {
 					choose_num--;
 					et_num.setText(choose_num + "");
-					numChangeListener.OnNumChange(et_num.getText().toString());
+					if (numChangeListener != null) {
+						numChangeListener.OnNumChange(et_num.getText().toString());
+					}
 				}
 			}
 		});
@@ -49,7 +52,9 @@ public class NumChangeButton extends LinearLayout {
 				if (choose_num < 999) {
 					choose_num++;
 					et_num.setText(choose_num + "");
-					numChangeListener.OnNumChange(et_num.getText().toString());
+					if (numChangeListener != null) {
+						numChangeListener.OnNumChange(et_num.getText().toString());
+					}
 				}
 			}
 		});
