@@ -2,6 +2,7 @@ package com.entity;
 
 import com.custom.okhttp.callback.Callback;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
 import okhttp3.Response;
 
 /**
- * Reads the response body as a JSON array.
+ * Reads the response body as a JSON array of SubmitOrderEntity.
  */
 public abstract class ListUserCallback extends Callback<List<SubmitOrderEntity>>{
     @Override
@@ -17,7 +18,7 @@ public abstract class ListUserCallback extends Callback<List<SubmitOrderEntity>>
         // string() reads the whole body and can be consumed only once per response.
         String json = response.body().string();
 
-        List<SubmitOrderEntity> user = new Gson().fromJson(json, List.class);
+        List<SubmitOrderEntity> user = new Gson().fromJson(json, new TypeToken<List<SubmitOrderEntity>>() {}.getType());
         return user;
     }
 }
