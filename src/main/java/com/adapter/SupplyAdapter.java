@@ -19,11 +19,7 @@ import org.unionapp.fsfl.R;
  */
 public class SupplyAdapter extends BaseAdapter {
     private Context context;//上下文对象
-    /**
-     * This list is static, so all SupplyAdapter instances share it, and each new instance replaces
-     * it for the others.
-     */
-    public  static List<AsupplyEntity.ListEntity> mDatas;//数据源
+    public List<AsupplyEntity.ListEntity> mDatas;//数据源
 
     /*在构造方法中进行初始化*/
     public SupplyAdapter(Context context,List<AsupplyEntity.ListEntity> mDatas) {
