@@ -217,8 +217,20 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 			@Override
 			public void onResponse(String response, int id) {
 				stopLoad();
+				// An error status or an empty list ("article" false) leaves the screen as it was.
+				try {
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject.getInt("status") != 1 || "false".equals(jsonObject.getJSONObject("list").getString("article"))) {
+						Toast(jsonObject.getInt("status") != 1 ? "数据访问失败！" : "没有数据了哦！");
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
 				// A full load replaces the whole entity, and setData builds a new adapter for it.
-				// Paging is enabled only after that.
+				// Paging is enabled only after that; it shows the list an empty search hid.
+				listview.setVisibility(View.VISIBLE);
 				TYPE = 1;
 				newsentity = JSON.parseObject(response, NewsEntity.class);
 				setData();
@@ -299,7 +311,8 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The list has the carousel view as header at position 0, so article rows start at
-		// position 1 and are shifted back by one to index the article list.
+		// position 1 and are shifted back by one to index the article list; the header opens nothing.
+		if (position < 1) return;
 		String itemid = newsentity.getList().getArticle().get(position - 1).getId();
 		String url = newsentity.getList().getArticle().get(position - 1).getUrl();
 		Bundle bundle = new Bundle();
@@ -340,6 +353,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 				if (newsentity.getList().getJdpic().size() > 0) {
 					newsentity.getList().getJdpic().clear();
 					newsentity.getList().getArticle().clear();
+					adapter.notifyDataSetChanged();
 				}
 			}
 			drs = et_s.getText().toString().trim();
@@ -416,6 +430,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 										// fails.
 										newsentity.getList().getArticle().clear();
 										newsentity.getList().getJdpic().clear();
+										if (adapter != null) adapter.notifyDataSetChanged();
 										cid = dialogItemEntity.getList().get(position).getId();
 										OkHttpUtils.get().url("apps/index/article/sign/aggregation/?ID=2").addParams("cid", cid).build().execute(new StringCallback() {
 

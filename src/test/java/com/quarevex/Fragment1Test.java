@@ -120,4 +120,38 @@ public class Fragment1Test extends ShopTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, banner.getCurrentItem());
     }
+
+    @Test
+    public void theBannerRowOpensNothingAndAReloadShowsTheListAnEmptySearchHid() {
+        MainActivity main = tab(0);
+        ListView list = (ListView) main.findViewById(R.id.listviewsecond);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(started(main));
+        ((EditText) main.findViewById(R.id.et_searchzx)).setText("没有的词");
+        main.findViewById(R.id.btn_szx).performClick();
+        await();
+        assertEquals(View.GONE, list.getVisibility());
+        showTab(main, 2);
+        showTab(main, 0);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void whileACategoryOrSearchLoadsTheListCountsTheRowsItHolds() {
+        MainActivity main = tab(0);
+        ListView list = (ListView) main.findViewById(R.id.listviewsecond);
+        main.findViewById(R.id.zxright).performClick();
+        await();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listviews)).performItemClick(null, 2, 2);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        await();
+        scrollToEnd(list);
+        assertEquals("a category pages on in that category", 1 + 3, list.getCount());
+
+        ((EditText) main.findViewById(R.id.et_searchzx)).setText("茶叶");
+        main.findViewById(R.id.btn_szx).performClick();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        await();
+        assertEquals(1 + 1, list.getCount());
+    }
 }
