@@ -107,6 +107,19 @@ public class Fragment2 extends BaseFragmentTwo implements
 			@Override
 			public void onResponse(String response, int id) {
 				stopLoad();
+				// An error status or an empty list leaves the screen as it was.
+				try {
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject.getInt("status") != 1 || jsonObject.getString("list").length() < 1) {
+						Toast(jsonObject.getInt("status") != 1 ? "数据访问失败！" : "没有数据了哦！");
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
+				// Shows the list again if an empty search or category result hid it.
+				listView.setVisibility(View.VISIBLE);
 				drs = cid = "";
 				companysEntity = JSON.parseObject(response,
 						CompanysEntity.class);
@@ -229,6 +242,7 @@ public class Fragment2 extends BaseFragmentTwo implements
 			// parsed without a list.
 			if (companysEntity.getList() != null && companysEntity.getList().size() > 0) {
 	            companysEntity.getList().clear();
+	            adapter.notifyDataSetChanged();
 	        }
 			drs = et_s.getText().toString().trim();
 			cid = "";
@@ -304,7 +318,10 @@ public class Fragment2 extends BaseFragmentTwo implements
 													AdapterView<?> parent,
 													View view, int position,
 													long id) {
-												companysEntity.getList().clear();
+												if (companysEntity.getList() != null && companysEntity.getList().size() > 0) {
+													companysEntity.getList().clear();
+													adapter.notifyDataSetChanged();
+												}
 												drs = et_s.getText().toString()
 														.trim();
 												cid = dialogItemEntity

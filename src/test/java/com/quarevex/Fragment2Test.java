@@ -16,6 +16,7 @@ import com.activity.ActivityCompany;
 import com.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.unionapp.fsfl.R;
 
 /** J4: the companies tab. */
@@ -60,5 +61,27 @@ public class Fragment2Test extends ShopTest {
         main.findViewById(R.id.btn_sc).performClick();
         await();
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void whileACategoryOrSearchLoadsTheListCountsItsRowsAndAReloadShowsItAgain() {
+        MainActivity main = tab(1);
+        ListView list = (ListView) main.findViewById(R.id.listviewfoure);
+        main.findViewById(R.id.cright).performClick();
+        await();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listviews)).performItemClick(null, 1, 1);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        await();
+        scrollToEnd(list);
+        assertEquals("a category pages on in that category", 4, list.getCount());
+
+        ((EditText) main.findViewById(R.id.et_searchc)).setText("没有的词");
+        main.findViewById(R.id.btn_sc).performClick();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        await();
+        assertEquals(View.GONE, list.getVisibility());
+        showTab(main, 2);
+        showTab(main, 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
