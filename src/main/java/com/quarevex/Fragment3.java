@@ -79,7 +79,7 @@ public class Fragment3 extends BaseFragmentTwo {
     private ImageView ivSeek;
     /**
      * Each instance assigns itself here in onActivityCreated, so this holds whichever instance ran
-     * that step last.
+     * that step last, until its view is destroyed.
      */
     public static Fragment3 fragment3;
     @InjectView(R.id.scrollView)
@@ -206,8 +206,8 @@ public class Fragment3 extends BaseFragmentTwo {
 
     /**
      * Runs from onActivityCreated and again every time the fragment is shown. Each successful
-     * response replaces foneTopEntity and rebuilds every list. On error only a toast is shown, and
-     * the earlier data and adapters stay.
+     * response replaces foneTopEntity and rebuilds every list. On error or an error status only a
+     * toast is shown, and the earlier data and adapters stay.
      */
     private void initData() {
         startLoad();
@@ -226,6 +226,13 @@ public class Fragment3 extends BaseFragmentTwo {
                     public void onResponse(String response, int id) {
                         Log(response + "-----Fragment1");
                         stopLoad();
+                        // A view destroyed meanwhile (mScrollView reset to null) or an error status
+                        // leaves everything as it was.
+                        if (mScrollView == null) return;
+                        if (JSON.parseObject(response).getIntValue("status") != 1) {
+                            Toast("数据访问失败！");
+                            return;
+                        }
                         // The whole entity is replaced. The item click listeners read this field
                         // when the click happens, so they index into the same lists the new
                         // adapters were built from.
@@ -620,5 +627,6 @@ public class Fragment3 extends BaseFragmentTwo {
         super.onDestroyView();
         // After this, mScrollView is null until the next inject.
         ButterKnife.reset(this);
+        if (fragment3 == this) fragment3 = null;
     }
 }

@@ -9,12 +9,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.ShopTest;
 import com.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.unionapp.fsfl.R;
 
 /** J5: the home tab. */
@@ -74,5 +76,20 @@ public class Fragment3Test extends ShopTest {
         await();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("0").isVisible());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("2").isHidden());
+    }
+
+    @Test
+    public void theIndexAnsweringAfterTheAppClosedIsLeftAlone() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        await();
+        showTab(app.get(), 0);
+        synchronized (server) {
+            // The shop answers under its own lock, so the index answer comes once the user, back on
+            // the home tab, has left the app.
+            GridView tabs = (GridView) app.get().findViewById(R.id.gridView);
+            tabs.performItemClick(tabs.getChildAt(2), 2, 2);
+            app.pause().stop().destroy();
+        }
+        await();
     }
 }
