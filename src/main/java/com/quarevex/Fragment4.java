@@ -189,9 +189,13 @@ public class Fragment4 extends BaseFragmentTwo {
                                         @Override
                                         public void onResponse(String response, int id) {
                                             Log(response);
-                                            // Any response body counts as success. The totals and
+                                            // Only status 1 counts as success. The totals and
                                             // select-all are reset, the main adapter's
                                             // getShoppingNums is called, and the cart is reloaded.
+                                            if (JSON.parseObject(response).getIntValue("status") != 1) {
+                                                Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
                                             totalprice.setText("¥ 0.00");
                                             selectall.setChecked(false);
@@ -247,8 +251,8 @@ public class Fragment4 extends BaseFragmentTwo {
                             JSONObject jsonObject = new JSONObject(
                                     response);
                             if (jsonObject.getInt("status") == 1) {
-                                // A missing "list" throws here and lands in the empty catch below,
-                                // so nothing on screen changes.
+                                // A missing "list" throws here and lands in the catch below, which
+                                // says the load failed; nothing on screen changes.
                                 if (jsonObject.opt("list").toString().
                                         length() > 0) {
                                     shoppingCarEntity = JSON.parseObject(
@@ -269,6 +273,7 @@ public class Fragment4 extends BaseFragmentTwo {
                                 }
                             } else Toast(jsonObject.getString("info"));
                         } catch (Exception e) {
+                            Toast("数据访问失败");
                         }
                     }
                 });

@@ -81,7 +81,7 @@ public class FragmentMy extends BaseFragmentTwo implements View.OnClickListener 
     private UserInfo userInfo;
     private List<UserInfo.State_Nums> state_nums;
     /**
-     * Holds the instance whose onActivityCreated ran last. It is never cleared here.
+     * Holds the instance whose onActivityCreated ran last, until that instance is destroyed.
      */
     public static FragmentMy fragmentMy=null;
     private String phone;
@@ -206,8 +206,8 @@ public class FragmentMy extends BaseFragmentTwo implements View.OnClickListener 
                     public void onResponse(String response, int id) {
                         stopLoad();
 
-                        // Any exception while parsing or updating views ends the handler quietly.
-                        // Fields assigned before the failure keep their new values.
+                        // Any exception while parsing or updating views ends the handler with a
+                        // message. Fields assigned before the failure keep their new values.
                         try {
                             Log(response + "---FragmentMy");
                             JSONObject jsonObject = new JSONObject(response);
@@ -260,6 +260,7 @@ public class FragmentMy extends BaseFragmentTwo implements View.OnClickListener 
                                Toast(jsonObject.getString("info"));
                             }
                         } catch (Exception e) {
+                            Toast("数据访问失败！");
                         }
                     }
                 });
@@ -401,6 +402,12 @@ public class FragmentMy extends BaseFragmentTwo implements View.OnClickListener 
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragmentMy == this) fragmentMy = null;
     }
 
     @Override

@@ -137,10 +137,11 @@ public class Fragment_savegoods extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Runs on every switch to this page, so the list is fetched again each time it becomes
-        // visible, on top of the first load from onActivityCreated.
+        // visible, on top of the first load from onActivityCreated. Before that first load (a pager
+        // can show the page before it is attached) its views are not looked up yet, and it waits.
         super.setUserVisibleHint(isVisibleToUser);
         // 切换到这个界面的时候
-        if (isVisibleToUser) {
+        if (isVisibleToUser && listView != null) {
             initData();
         }
     }
