@@ -428,8 +428,8 @@ public class Fragment3 extends BaseFragmentTwo {
     }
 
     /**
-     * Slot n shows product n-1. Only list sizes 1, 2 and 3 fill anything. An empty list, or one
-     * with more than three products, leaves every slot as inflated.
+     * Slot n shows product n-1. An empty list leaves every slot as inflated, and a list of more than
+     * three products shows its first three.
      */
     private void setDataItem(FoneTopEntity.ListBean.ThemeBean item, ImageView ivImage2, ImageView ivImage3, ImageView ivImage4, TextView tvTitle1, TextView tvTitle2, TextView tvTitle3, TextView tvPrice1, TextView tvPrice2, TextView tvPrice3, TextView tvOPrice1, TextView tvOPrice2, TextView tvOPrice3) {
         if (item.getProduct().size() > 0) {
@@ -469,7 +469,7 @@ public class Fragment3 extends BaseFragmentTwo {
                     tvOPrice2.setVisibility(View.GONE);
                 }
             }
-            if (item.getProduct().size() == 3) {
+            if (item.getProduct().size() >= 3) {
                 ImageLoader.getInstance().displayImage(item.getProduct().get(0).getImg(), ivImage2);
                 ImageLoader.getInstance().displayImage(item.getProduct().get(1).getImg(), ivImage3);
                 ImageLoader.getInstance().displayImage(item.getProduct().get(2).getImg(), ivImage4);
