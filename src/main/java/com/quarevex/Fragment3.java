@@ -79,7 +79,7 @@ public class Fragment3 extends BaseFragmentTwo {
     private ImageView ivSeek;
     /**
      * Each instance assigns itself here in onActivityCreated, so this holds whichever instance ran
-     * that step last.
+     * that step last, until its view is destroyed.
      */
     public static Fragment3 fragment3;
     @InjectView(R.id.scrollView)
@@ -206,8 +206,8 @@ public class Fragment3 extends BaseFragmentTwo {
 
     /**
      * Runs from onActivityCreated and again every time the fragment is shown. Each successful
-     * response replaces foneTopEntity and rebuilds every list. On error only a toast is shown, and
-     * the earlier data and adapters stay.
+     * response replaces foneTopEntity and rebuilds every list. On error or an error status only a
+     * toast is shown, and the earlier data and adapters stay.
      */
     private void initData() {
         startLoad();
@@ -226,6 +226,13 @@ public class Fragment3 extends BaseFragmentTwo {
                     public void onResponse(String response, int id) {
                         Log(response + "-----Fragment1");
                         stopLoad();
+                        // A view destroyed meanwhile (mScrollView reset to null) or an error status
+                        // leaves everything as it was.
+                        if (mScrollView == null) return;
+                        if (JSON.parseObject(response).getIntValue("status") != 1) {
+                            Toast("数据访问失败！");
+                            return;
+                        }
                         // The whole entity is replaced. The item click listeners read this field
                         // when the click happens, so they index into the same lists the new
                         // adapters were built from.
@@ -421,8 +428,8 @@ public class Fragment3 extends BaseFragmentTwo {
     }
 
     /**
-     * Slot n shows product n-1. Only list sizes 1, 2 and 3 fill anything. An empty list, or one
-     * with more than three products, leaves every slot as inflated.
+     * Slot n shows product n-1. An empty list leaves every slot as inflated, and a list of more than
+     * three products shows its first three.
      */
     private void setDataItem(FoneTopEntity.ListBean.ThemeBean item, ImageView ivImage2, ImageView ivImage3, ImageView ivImage4, TextView tvTitle1, TextView tvTitle2, TextView tvTitle3, TextView tvPrice1, TextView tvPrice2, TextView tvPrice3, TextView tvOPrice1, TextView tvOPrice2, TextView tvOPrice3) {
         if (item.getProduct().size() > 0) {
@@ -462,7 +469,7 @@ public class Fragment3 extends BaseFragmentTwo {
                     tvOPrice2.setVisibility(View.GONE);
                 }
             }
-            if (item.getProduct().size() == 3) {
+            if (item.getProduct().size() >= 3) {
                 ImageLoader.getInstance().displayImage(item.getProduct().get(0).getImg(), ivImage2);
                 ImageLoader.getInstance().displayImage(item.getProduct().get(1).getImg(), ivImage3);
                 ImageLoader.getInstance().displayImage(item.getProduct().get(2).getImg(), ivImage4);
@@ -620,5 +627,6 @@ public class Fragment3 extends BaseFragmentTwo {
         super.onDestroyView();
         // After this, mScrollView is null until the next inject.
         ButterKnife.reset(this);
+        if (fragment3 == this) fragment3 = null;
     }
 }
