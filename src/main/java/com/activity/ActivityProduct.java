@@ -338,6 +338,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                 // Old results are cleared before the keyword request. If the reply is empty or
                 // fails, the list stays empty.
                 producesEntity.getList().clear();
+                adapter.notifyDataSetChanged();
             }
             drs = et_s.getText().toString().trim();
             // Uri.encode percent-escapes the keyword, so spaces or '&' cannot break the query
@@ -406,6 +407,9 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                                         // The current list is emptied before the category request.
                                         // producesEntity is replaced only if the reply has items.
                                         producesEntity.getList().clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         cid = dialogItemEntity.getList().get(position).getId();
                                         // cid comes from the tapped dialog row's id.
                                         String url = "apps/index/product/sign/aggregation/?ID=3&cid=" + cid;

@@ -209,6 +209,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                 // The old rows are dropped before the search request is sent, so the list is
                 // already empty while the response is pending.
                 mAsupplyEntity.getList().clear();
+                adapter.notifyDataSetChanged();
             }
             drs = et_s.getText().toString().trim();
             String url = "apps/index/supply/sign/aggregation/?title=" + drs;
@@ -281,6 +282,9 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                                         // request, so the list is empty while the request is
                                         // pending.
                                         mAsupplyEntity.getList().clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/supply/sign/aggregation/?cid=" + cid;
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {

@@ -196,10 +196,11 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
         if (id == R.id.abtn_sp) {
 
             Until.isKeyboard(context, et_s);
-            // The current rows are dropped before the search is sent, without notifying the
-            // adapter. If the search fails, the data list stays empty.
+            // The current rows are dropped, and the adapter told, before the search is sent. If
+            // the search fails, the list stays empty.
             if (mEnterproseEntity.getList() != null && mEnterproseEntity.getList().size() > 0) {
                 mEnterproseEntity.getList().clear();
+                adapter.notifyDataSetChanged();
             }
             // Kept in a field because TYPE 2 paging appends it to later page URLs.
             drs = et_s.getText().toString().trim();
@@ -264,6 +265,9 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                         // Cleared before the category request; the adapter is
                                         // replaced in setData once rows arrive.
                                         mEnterproseEntity.getList().clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/company/sign/aggregation/?ID=4&cid=" + cid + "";
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {

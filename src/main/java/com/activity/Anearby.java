@@ -222,6 +222,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
             // leaves the list empty.
             if (mAnearbyEntity.getList() != null && mAnearbyEntity.getList().size() > 0) {
                 mAnearbyEntity.getList().clear();
+                adapter.notifyDataSetChanged();
             }
             drs = et_s.getText().toString().trim();
             // drs goes into the URL exactly as typed, with no encoding.
@@ -296,6 +297,9 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                                         // The current list is cleared as soon as a category is
                                         // picked, before its results arrive.
                                         mAnearbyEntity.getList().clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/near/sign/aggregation/?cid=" + cid;
                                         OkHttpUtils.get().url(url)

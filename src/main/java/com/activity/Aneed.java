@@ -205,6 +205,7 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
             // empty.
             if (mAneedEntity.getList() != null && mAneedEntity.getList().size() > 0) {
                 mAneedEntity.getList().clear();
+                adapter.notifyDataSetChanged();
             }
             drs = et_s.getText().toString().trim();
             Bundle bundle = new Bundle();
@@ -273,6 +274,9 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                                         // Clears the current list as soon as a category is picked,
                                         // before its results arrive.
                                         mAneedEntity.getList().clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/need/sign/aggregation/?cid=" + cid;
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {

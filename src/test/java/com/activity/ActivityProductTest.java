@@ -1,5 +1,7 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.tapCategory;
+import static com.activity.EnterpriseListTest.tapSearch;
 import static com.quarevex.Fragment1Test.pickCategory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,5 +86,23 @@ public class ActivityProductTest extends ShopTest {
         assertEquals(3, list.getCount());
         list.performItemClick(null, 0, 0);
         assertEquals("6", started(products).getStringExtra("id"));
+    }
+
+    @Test
+    public void aListDraggedBeforeACategoryOrSearchIsAnsweredShowsTheAnswer() {
+        ActivityProduct products = Robolectric.buildActivity(ActivityProduct.class).setup().get();
+        await();
+        ListView list = (ListView) products.findViewById(R.id.listviewthree);
+        tapCategory(products, R.id.pright, 2);
+        list.scrollListBy(300);
+        await();
+        assertEquals(3, list.getCount());
+        tapSearch(products, R.id.et_searchp, R.id.btn_sp, "");
+        await();
+        assertEquals(10, list.getCount());
+        tapSearch(products, R.id.et_searchp, R.id.btn_sp, "普洱");
+        list.scrollListBy(300);
+        await();
+        assertEquals(1, list.getCount());
     }
 }

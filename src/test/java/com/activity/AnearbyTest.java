@@ -1,5 +1,7 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.tapCategory;
+import static com.activity.EnterpriseListTest.tapSearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,5 +76,21 @@ public class AnearbyTest extends ListScreen {
             ids.append(((EnterproseEntity.ListEntity) list.getAdapter().getItem(i)).getUrl().replaceAll(".*id=", " "));
         }
         return ids.toString();
+    }
+
+    @Test
+    public void aListDraggedBeforeACategoryOrSearchIsAnsweredShowsTheAnswer() {
+        Anearby screen = open(Anearby.class);
+        ListView list = list(screen, R.id.anearby_listviewthree);
+        tapCategory(screen, R.id.anearby_pright, 0);
+        list.scrollListBy(300);
+        await();
+        assertEquals(5, rows(list));
+        search(screen, R.id.anearby_et_searchp, R.id.anearby_btn_sp, "");
+        assertEquals(10, rows(list));
+        tapSearch(screen, R.id.anearby_et_searchp, R.id.anearby_btn_sp, "茶");
+        list.scrollListBy(300);
+        await();
+        assertEquals(2, rows(list));
     }
 }

@@ -1,5 +1,7 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.tapCategory;
+import static com.activity.EnterpriseListTest.tapSearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,5 +52,21 @@ public class AneedTest extends ListScreen {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         String loaded = shadowOf((WebView) web.findViewById(R.id.webactivity_webview)).getLastLoadedUrl();
         assertTrue(loaded, loaded.contains("m=need&a=detail&id=4&uuid=uuid_m1"));
+    }
+
+    @Test
+    public void aListDraggedBeforeACategoryOrSearchIsAnsweredShowsTheAnswer() {
+        Aneed screen = open(Aneed.class);
+        ListView list = list(screen, R.id.aneed_listviewthree);
+        tapCategory(screen, R.id.aneed_pright, 1);
+        list.scrollListBy(300);
+        await();
+        assertEquals(2, rows(list));
+        search(screen, R.id.aneed_et_searchp, R.id.aneed_btn_sp, "");
+        assertEquals(4, rows(list));
+        tapSearch(screen, R.id.aneed_et_searchp, R.id.aneed_btn_sp, "茶叶");
+        list.scrollListBy(300);
+        await();
+        assertEquals(1, rows(list));
     }
 }

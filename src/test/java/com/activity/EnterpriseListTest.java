@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
@@ -69,5 +72,35 @@ public class EnterpriseListTest extends ListScreen {
         assertEquals("没有数据了哦！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(list));
         assertEquals("no stale rows stay on screen", 0, list.getChildCount());
+    }
+
+    @Test
+    public void aListDraggedBeforeACategoryOrSearchIsAnsweredShowsTheAnswer() {
+        Aenterprise screen = open(Aenterprise.class);
+        ListView list = list(screen, R.id.alistviewthree);
+        tapCategory(screen, R.id.apright, 2);
+        list.scrollListBy(300);
+        await();
+        assertEquals(3, rows(list));
+        search(screen, R.id.aet_searchp, R.id.abtn_sp, "");
+        assertEquals(10, list.getCount());
+        tapSearch(screen, R.id.aet_searchp, R.id.abtn_sp, "茶");
+        list.scrollListBy(300);
+        await();
+        assertEquals(2, rows(list));
+    }
+
+    /** Taps the category at n in the screen's category dialog, its answer still to come. */
+    static void tapCategory(Activity screen, int icon, int n) {
+        screen.findViewById(icon).performClick();
+        await();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listviews);
+        items.performItemClick(null, n, n);
+    }
+
+    /** Taps search for the words, its answer still to come. */
+    static void tapSearch(Activity screen, int field, int button, String words) {
+        ((EditText) screen.findViewById(field)).setText(words);
+        screen.findViewById(button).performClick();
     }
 }

@@ -1,5 +1,7 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.tapCategory;
+import static com.activity.EnterpriseListTest.tapSearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,5 +59,21 @@ public class SupplyListTest extends ListScreen {
         Constant.BASE_URL = server;
         search(screen, R.id.asupply_et_searchp, R.id.asupply_btn_sp, "梨");
         assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void aListDraggedBeforeACategoryOrSearchIsAnsweredShowsTheAnswer() {
+        ActivitySupplyTest screen = open(ActivitySupplyTest.class);
+        ListView list = list(screen, R.id.asupply_listviewthree);
+        tapCategory(screen, R.id.asupply_pright, 3);
+        list.scrollListBy(300);
+        await();
+        assertEquals(1, rows(list));
+        search(screen, R.id.asupply_et_searchp, R.id.asupply_btn_sp, "");
+        assertEquals(4, rows(list));
+        tapSearch(screen, R.id.asupply_et_searchp, R.id.asupply_btn_sp, "供应");
+        list.scrollListBy(300);
+        await();
+        assertEquals(4, rows(list));
     }
 }
