@@ -1,5 +1,6 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.drag;
 import static com.activity.EnterpriseListTest.tapCategory;
 import static com.activity.EnterpriseListTest.tapSearch;
 import static com.quarevex.Fragment1Test.pickCategory;
@@ -89,19 +90,23 @@ public class ActivityProductTest extends ShopTest {
     }
 
     @Test
-    public void aListDraggedBeforeACategoryOrSearchIsAnsweredShowsTheAnswer() {
+    public void aCategoryOrSearchPagesOnItselfFromPage2AndADragBeforeItsAnswerIsSafe() {
         ActivityProduct products = Robolectric.buildActivity(ActivityProduct.class).setup().get();
         await();
         ListView list = (ListView) products.findViewById(R.id.listviewthree);
+        scrollToEnd(list);
         tapCategory(products, R.id.pright, 2);
-        list.scrollListBy(300);
+        drag(list);
         await();
         assertEquals(3, list.getCount());
+        scrollToEnd(list);
+        assertEquals("the category's page 2", 3, list.getCount());
         tapSearch(products, R.id.et_searchp, R.id.btn_sp, "");
         await();
-        assertEquals(10, list.getCount());
+        scrollToEnd(list);
+        assertEquals("the search's page 2", 12, list.getCount());
         tapSearch(products, R.id.et_searchp, R.id.btn_sp, "普洱");
-        list.scrollListBy(300);
+        drag(list);
         await();
         assertEquals(1, list.getCount());
     }

@@ -1,5 +1,6 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.drag;
 import static com.activity.EnterpriseListTest.tapCategory;
 import static com.activity.EnterpriseListTest.tapSearch;
 import static org.junit.Assert.assertEquals;
@@ -79,17 +80,21 @@ public class AnearbyTest extends ListScreen {
     }
 
     @Test
-    public void aListDraggedBeforeACategoryOrSearchIsAnsweredShowsTheAnswer() {
+    public void aCategoryOrSearchPagesOnItselfFromPage2AndADragBeforeItsAnswerIsSafe() {
         Anearby screen = open(Anearby.class);
         ListView list = list(screen, R.id.anearby_listviewthree);
+        scrollToEnd(list);
         tapCategory(screen, R.id.anearby_pright, 0);
-        list.scrollListBy(300);
+        drag(list);
         await();
         assertEquals(5, rows(list));
+        scrollToEnd(list);
+        assertEquals("the category's page 2", 5, rows(list));
         search(screen, R.id.anearby_et_searchp, R.id.anearby_btn_sp, "");
-        assertEquals(10, rows(list));
+        scrollToEnd(list);
+        assertEquals("the search's page 2", 12, rows(list));
         tapSearch(screen, R.id.anearby_et_searchp, R.id.anearby_btn_sp, "茶");
-        list.scrollListBy(300);
+        drag(list);
         await();
         assertEquals(2, rows(list));
     }

@@ -1,5 +1,6 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.drag;
 import static com.activity.EnterpriseListTest.tapCategory;
 import static com.activity.EnterpriseListTest.tapSearch;
 import static org.junit.Assert.assertEquals;
@@ -55,17 +56,19 @@ public class AneedTest extends ListScreen {
     }
 
     @Test
-    public void aListDraggedBeforeACategoryOrSearchIsAnsweredShowsTheAnswer() {
+    public void aDragBeforeACategoryOrSearchIsAnsweredIsSafe() {
         Aneed screen = open(Aneed.class);
         ListView list = list(screen, R.id.aneed_listviewthree);
+        scrollToEnd(list);
         tapCategory(screen, R.id.aneed_pright, 1);
-        list.scrollListBy(300);
+        drag(list);
         await();
         assertEquals(2, rows(list));
         search(screen, R.id.aneed_et_searchp, R.id.aneed_btn_sp, "");
         assertEquals(4, rows(list));
+        scrollToEnd(list);
         tapSearch(screen, R.id.aneed_et_searchp, R.id.aneed_btn_sp, "茶叶");
-        list.scrollListBy(300);
+        drag(list);
         await();
         assertEquals(1, rows(list));
     }

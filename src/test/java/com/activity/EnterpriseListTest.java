@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -75,19 +77,32 @@ public class EnterpriseListTest extends ListScreen {
     }
 
     @Test
-    public void aListDraggedBeforeACategoryOrSearchIsAnsweredShowsTheAnswer() {
+    public void aCategoryOrSearchPagesOnItselfFromPage2AndADragBeforeItsAnswerIsSafe() {
         Aenterprise screen = open(Aenterprise.class);
         ListView list = list(screen, R.id.alistviewthree);
+        scrollToEnd(list);
         tapCategory(screen, R.id.apright, 2);
-        list.scrollListBy(300);
+        drag(list);
         await();
         assertEquals(3, rows(list));
+        scrollToEnd(list);
+        assertEquals("the category's page 2", 3, rows(list));
         search(screen, R.id.aet_searchp, R.id.abtn_sp, "");
-        assertEquals(10, list.getCount());
+        scrollToEnd(list);
+        assertEquals("the search's page 2", 12, rows(list));
         tapSearch(screen, R.id.aet_searchp, R.id.abtn_sp, "茶");
-        list.scrollListBy(300);
+        drag(list);
         await();
         assertEquals(2, rows(list));
+    }
+
+    /** A finger's drag down the list, back towards its first rows. */
+    static void drag(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 200; y += 50) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 200 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 100, 100 + y, 0));
+        }
     }
 
     /** Taps the category at n in the screen's category dialog, its answer still to come. */

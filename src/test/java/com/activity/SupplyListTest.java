@@ -1,5 +1,6 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.drag;
 import static com.activity.EnterpriseListTest.tapCategory;
 import static com.activity.EnterpriseListTest.tapSearch;
 import static org.junit.Assert.assertEquals;
@@ -62,17 +63,19 @@ public class SupplyListTest extends ListScreen {
     }
 
     @Test
-    public void aListDraggedBeforeACategoryOrSearchIsAnsweredShowsTheAnswer() {
+    public void aDragBeforeACategoryOrSearchIsAnsweredIsSafe() {
         ActivitySupplyTest screen = open(ActivitySupplyTest.class);
         ListView list = list(screen, R.id.asupply_listviewthree);
+        scrollToEnd(list);
         tapCategory(screen, R.id.asupply_pright, 3);
-        list.scrollListBy(300);
+        drag(list);
         await();
         assertEquals(1, rows(list));
         search(screen, R.id.asupply_et_searchp, R.id.asupply_btn_sp, "");
         assertEquals(4, rows(list));
+        scrollToEnd(list);
         tapSearch(screen, R.id.asupply_et_searchp, R.id.asupply_btn_sp, "供应");
-        list.scrollListBy(300);
+        drag(list);
         await();
         assertEquals(4, rows(list));
     }
