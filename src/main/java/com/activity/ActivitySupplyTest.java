@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +148,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                         if(TYPE==1){
                              url="apps/index/supply/sign/aggregation/?page=" + page;
                         }else if(TYPE==2){
-                             url="apps/index/supply/sign/aggregation/?page=" + page+"&title="+drs;
+                             url="apps/index/supply/sign/aggregation/?page=" + page+"&title="+Uri.encode(drs);
                         }else if(TYPE==3){
                              url="apps/index/supply/sign/aggregation/?page=" + page+"&cid="+cid;
                         }
@@ -212,7 +213,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                 adapter.notifyDataSetChanged();
             }
             drs = et_s.getText().toString().trim();
-            String url = "apps/index/supply/sign/aggregation/?title=" + drs;
+            String url = "apps/index/supply/sign/aggregation/?title=" + Uri.encode(drs);
             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 
 

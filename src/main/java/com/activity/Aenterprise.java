@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +137,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                             if (TYPE == 1) {
                                 url = "apps/index/company/sign/aggregation/?ID=4&page=" + page;
                             } else if (TYPE == 2) {
-                                url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&keyword=" + drs + "";
+                                url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&keyword=" + Uri.encode(drs) + "";
                             } else if (TYPE == 3) {
                                 url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&cid=" + cid;
                             }
@@ -204,7 +205,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
             }
             // Kept in a field because TYPE 2 paging appends it to later page URLs.
             drs = et_s.getText().toString().trim();
-            String url = "apps/index/company/sign/aggregation/?ID=4&keyword=" + drs + "";
+            String url = "apps/index/company/sign/aggregation/?ID=4&keyword=" + Uri.encode(drs) + "";
             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -1,5 +1,6 @@
 package com.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -70,7 +71,7 @@ public class AenterpriseTest extends BaseActivity implements View.OnClickListene
 
     private void initDataSeek(final String urlData) {
         mData = new ArrayList<>();
-        String url = "apps/index/company/sign/aggregation/?&keyword=" + urlData;
+        String url = "apps/index/company/sign/aggregation/?&keyword=" + Uri.encode(urlData);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

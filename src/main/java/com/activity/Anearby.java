@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                             if (TYPE == 1) {
                                 url = "apps/index/near/sign/aggregation/?page=" + page;
                             } else if (TYPE == 2) {
-                                url = "apps/index/near/sign/aggregation/?page=" + page + "&title=" + drs;
+                                url = "apps/index/near/sign/aggregation/?page=" + page + "&title=" + Uri.encode(drs);
                             } else if (TYPE == 3) {
                                 url = "apps/index/near/sign/aggregation/?page=" + page + "&cid=" + cid;
                             }
@@ -225,8 +226,8 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                 adapter.notifyDataSetChanged();
             }
             drs = et_s.getText().toString().trim();
-            // drs goes into the URL exactly as typed, with no encoding.
-            String url = "apps/index/near/sign/aggregation/?title=" + drs;
+            // Uri.encode escapes drs, so spaces or '&' cannot break the query string.
+            String url = "apps/index/near/sign/aggregation/?title=" + Uri.encode(drs);
             OkHttpUtils.get().url(url)
                     .addParams("latitude", LSharePreference.getInstance(context).getString("lat"))
                     .addParams("longitude", LSharePreference.getInstance(context).getString("lon"))

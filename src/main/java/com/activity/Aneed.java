@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,7 +149,7 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                             if (TYPE == 1) {
                                 url = "apps/index/need/sign/aggregation/?page=" + page;
                             } else if (TYPE == 2) {
-                                url = "apps/index/need/sign/aggregation/?page=" + page + "&title=" + drs;
+                                url = "apps/index/need/sign/aggregation/?page=" + page + "&title=" + Uri.encode(drs);
                             } else if (TYPE == 3) {
                                 url = "apps/index/need/sign/aggregation/?page=" + page + "&cid=" + cid;
                             }
@@ -210,8 +211,8 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
             drs = et_s.getText().toString().trim();
             Bundle bundle = new Bundle();
             bundle.putString("uuid", Token.get(context));
-            // drs goes into the URL exactly as typed, with no encoding.
-            String url = "apps/index/need/sign/aggregation/?title=" + drs;
+            // Uri.encode escapes drs, so spaces or '&' cannot break the query string.
+            String url = "apps/index/need/sign/aggregation/?title=" + Uri.encode(drs);
             OkHttpUtils.post().url(url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
