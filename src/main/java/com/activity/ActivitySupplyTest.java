@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +148,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                         if(TYPE==1){
                              url="apps/index/supply/sign/aggregation/?page=" + page;
                         }else if(TYPE==2){
-                             url="apps/index/supply/sign/aggregation/?page=" + page+"&title="+drs;
+                             url="apps/index/supply/sign/aggregation/?page=" + page+"&title="+Uri.encode(drs);
                         }else if(TYPE==3){
                              url="apps/index/supply/sign/aggregation/?page=" + page+"&cid="+cid;
                         }
@@ -209,9 +210,10 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                 // The old rows are dropped before the search request is sent, so the list is
                 // already empty while the response is pending.
                 mAsupplyEntity.getList().clear();
+                adapter.notifyDataSetChanged();
             }
             drs = et_s.getText().toString().trim();
-            String url = "apps/index/supply/sign/aggregation/?title=" + drs;
+            String url = "apps/index/supply/sign/aggregation/?title=" + Uri.encode(drs);
             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 
 
@@ -281,6 +283,9 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                                         // request, so the list is empty while the request is
                                         // pending.
                                         mAsupplyEntity.getList().clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/supply/sign/aggregation/?cid=" + cid;
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {

@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +137,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                             if (TYPE == 1) {
                                 url = "apps/index/company/sign/aggregation/?ID=4&page=" + page;
                             } else if (TYPE == 2) {
-                                url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&keyword=" + drs + "";
+                                url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&keyword=" + Uri.encode(drs) + "";
                             } else if (TYPE == 3) {
                                 url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&cid=" + cid;
                             }
@@ -196,14 +197,15 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
         if (id == R.id.abtn_sp) {
 
             Until.isKeyboard(context, et_s);
-            // The current rows are dropped before the search is sent, without notifying the
-            // adapter. If the search fails, the data list stays empty.
+            // The current rows are dropped, and the adapter told, before the search is sent. If
+            // the search fails, the list stays empty.
             if (mEnterproseEntity.getList() != null && mEnterproseEntity.getList().size() > 0) {
                 mEnterproseEntity.getList().clear();
+                adapter.notifyDataSetChanged();
             }
             // Kept in a field because TYPE 2 paging appends it to later page URLs.
             drs = et_s.getText().toString().trim();
-            String url = "apps/index/company/sign/aggregation/?ID=4&keyword=" + drs + "";
+            String url = "apps/index/company/sign/aggregation/?ID=4&keyword=" + Uri.encode(drs) + "";
             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -264,6 +266,9 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                         // Cleared before the category request; the adapter is
                                         // replaced in setData once rows arrive.
                                         mEnterproseEntity.getList().clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/company/sign/aggregation/?ID=4&cid=" + cid + "";
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {

@@ -1,6 +1,7 @@
 package com.activity;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                             if (TYPE == 1) {
                                 url = "apps/index/near/sign/aggregation/?page=" + page;
                             } else if (TYPE == 2) {
-                                url = "apps/index/near/sign/aggregation/?page=" + page + "&title=" + drs;
+                                url = "apps/index/near/sign/aggregation/?page=" + page + "&title=" + Uri.encode(drs);
                             } else if (TYPE == 3) {
                                 url = "apps/index/near/sign/aggregation/?page=" + page + "&cid=" + cid;
                             }
@@ -222,10 +223,11 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
             // leaves the list empty.
             if (mAnearbyEntity.getList() != null && mAnearbyEntity.getList().size() > 0) {
                 mAnearbyEntity.getList().clear();
+                adapter.notifyDataSetChanged();
             }
             drs = et_s.getText().toString().trim();
-            // drs goes into the URL exactly as typed, with no encoding.
-            String url = "apps/index/near/sign/aggregation/?title=" + drs;
+            // Uri.encode escapes drs, so spaces or '&' cannot break the query string.
+            String url = "apps/index/near/sign/aggregation/?title=" + Uri.encode(drs);
             OkHttpUtils.get().url(url)
                     .addParams("latitude", LSharePreference.getInstance(context).getString("lat"))
                     .addParams("longitude", LSharePreference.getInstance(context).getString("lon"))
@@ -296,6 +298,9 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                                         // The current list is cleared as soon as a category is
                                         // picked, before its results arrive.
                                         mAnearbyEntity.getList().clear();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         cid = dialogItemEntity.getList().get(position).getId();
                                         String url = "apps/index/near/sign/aggregation/?cid=" + cid;
                                         OkHttpUtils.get().url(url)

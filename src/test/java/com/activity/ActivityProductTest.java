@@ -1,5 +1,8 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.drag;
+import static com.activity.EnterpriseListTest.tapCategory;
+import static com.activity.EnterpriseListTest.tapSearch;
 import static com.quarevex.Fragment1Test.pickCategory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,5 +87,27 @@ public class ActivityProductTest extends ShopTest {
         assertEquals(3, list.getCount());
         list.performItemClick(null, 0, 0);
         assertEquals("6", started(products).getStringExtra("id"));
+    }
+
+    @Test
+    public void aCategoryOrSearchPagesOnItselfFromPage2AndADragBeforeItsAnswerIsSafe() {
+        ActivityProduct products = Robolectric.buildActivity(ActivityProduct.class).setup().get();
+        await();
+        ListView list = (ListView) products.findViewById(R.id.listviewthree);
+        scrollToEnd(list);
+        tapCategory(products, R.id.pright, 2);
+        drag(list);
+        await();
+        assertEquals(3, list.getCount());
+        scrollToEnd(list);
+        assertEquals("the category's page 2", 3, list.getCount());
+        tapSearch(products, R.id.et_searchp, R.id.btn_sp, "");
+        await();
+        scrollToEnd(list);
+        assertEquals("the search's page 2", 12, list.getCount());
+        tapSearch(products, R.id.et_searchp, R.id.btn_sp, "普洱");
+        drag(list);
+        await();
+        assertEquals(1, list.getCount());
     }
 }

@@ -1,5 +1,8 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.drag;
+import static com.activity.EnterpriseListTest.tapCategory;
+import static com.activity.EnterpriseListTest.tapSearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,5 +77,25 @@ public class AnearbyTest extends ListScreen {
             ids.append(((EnterproseEntity.ListEntity) list.getAdapter().getItem(i)).getUrl().replaceAll(".*id=", " "));
         }
         return ids.toString();
+    }
+
+    @Test
+    public void aCategoryOrSearchPagesOnItselfFromPage2AndADragBeforeItsAnswerIsSafe() {
+        Anearby screen = open(Anearby.class);
+        ListView list = list(screen, R.id.anearby_listviewthree);
+        scrollToEnd(list);
+        tapCategory(screen, R.id.anearby_pright, 0);
+        drag(list);
+        await();
+        assertEquals(5, rows(list));
+        scrollToEnd(list);
+        assertEquals("the category's page 2", 5, rows(list));
+        search(screen, R.id.anearby_et_searchp, R.id.anearby_btn_sp, "");
+        scrollToEnd(list);
+        assertEquals("the search's page 2", 12, rows(list));
+        tapSearch(screen, R.id.anearby_et_searchp, R.id.anearby_btn_sp, "茶");
+        drag(list);
+        await();
+        assertEquals(2, rows(list));
     }
 }

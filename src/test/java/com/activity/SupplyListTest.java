@@ -1,5 +1,8 @@
 package com.activity;
 
+import static com.activity.EnterpriseListTest.drag;
+import static com.activity.EnterpriseListTest.tapCategory;
+import static com.activity.EnterpriseListTest.tapSearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,5 +60,23 @@ public class SupplyListTest extends ListScreen {
         Constant.BASE_URL = server;
         search(screen, R.id.asupply_et_searchp, R.id.asupply_btn_sp, "梨");
         assertEquals(1, rows(list));
+    }
+
+    @Test
+    public void aDragBeforeACategoryOrSearchIsAnsweredIsSafe() {
+        ActivitySupplyTest screen = open(ActivitySupplyTest.class);
+        ListView list = list(screen, R.id.asupply_listviewthree);
+        scrollToEnd(list);
+        tapCategory(screen, R.id.asupply_pright, 3);
+        drag(list);
+        await();
+        assertEquals(1, rows(list));
+        search(screen, R.id.asupply_et_searchp, R.id.asupply_btn_sp, "");
+        assertEquals(4, rows(list));
+        scrollToEnd(list);
+        tapSearch(screen, R.id.asupply_et_searchp, R.id.asupply_btn_sp, "供应");
+        drag(list);
+        await();
+        assertEquals(4, rows(list));
     }
 }
