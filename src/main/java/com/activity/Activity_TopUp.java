@@ -76,6 +76,7 @@ public class Activity_TopUp extends BaseActivity {
                         }
                     }
                 } catch (JSONException e) {
+                    Toast("访问失败！");
                 }
             }
         });

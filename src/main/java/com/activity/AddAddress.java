@@ -110,7 +110,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             // Only status 1 closes the form. Otherwise the server's info text is
-                            // shown and the input is kept. Any parse error is swallowed.
+                            // shown and the input is kept. A reply that can't be read says so.
                             if (jsonObject.getInt("status") == 1) {
                                 Toast(jsonObject.getString("info"));
                                 finish();
@@ -118,6 +118,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener {
                                 Toast(jsonObject.getString("info"));
                             }
                         } catch (Exception e) {
+                            Toast("数据访问失败！");
                         }
                     }
                 });

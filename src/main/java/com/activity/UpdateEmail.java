@@ -135,7 +135,7 @@ public class UpdateEmail extends BaseActivity {
                         }
 
                     } catch (Exception e) {
-
+                        Toast("数据访问失败！");
                     }
                 }
             });
