@@ -1,8 +1,8 @@
 package com.activity;
 
-import static com.activity.EnterpriseListTest.drag;
-import static com.activity.EnterpriseListTest.tapCategory;
-import static com.activity.EnterpriseListTest.tapSearch;
+import static com.activity.ListScreen.drag;
+import static com.activity.ListScreen.tapCategory;
+import static com.activity.ListScreen.tapSearch;
 import static com.quarevex.Fragment1Test.pickCategory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
@@ -94,28 +89,5 @@ public class EnterpriseListTest extends ListScreen {
         drag(list);
         await();
         assertEquals(2, rows(list));
-    }
-
-    /** A finger's drag down the list, back towards its first rows. */
-    static void drag(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        for (int y = 0; y <= 200; y += 50) {
-            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 200 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 100, 100 + y, 0));
-        }
-    }
-
-    /** Taps the category at n in the screen's category dialog, its answer still to come. */
-    static void tapCategory(Activity screen, int icon, int n) {
-        screen.findViewById(icon).performClick();
-        await();
-        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listviews);
-        items.performItemClick(null, n, n);
-    }
-
-    /** Taps search for the words, its answer still to come. */
-    static void tapSearch(Activity screen, int field, int button, String words) {
-        ((EditText) screen.findViewById(field)).setText(words);
-        screen.findViewById(button).performClick();
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,8 +44,7 @@ abstract class ListScreen extends ShopTest {
     }
 
     static void search(Activity activity, int field, int button, String words) {
-        ((EditText) activity.findViewById(field)).setText(words);
-        activity.findViewById(button).performClick();
+        tapSearch(activity, field, button, words);
         await();
     }
 
@@ -68,5 +69,28 @@ abstract class ListScreen extends ShopTest {
     static Intent tap(Activity activity, ListView list, int position) {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         return started(activity);
+    }
+
+    /** A finger's drag down the list, back towards its first rows. */
+    static void drag(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 200; y += 50) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 200 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, action, 100, 100 + y, 0));
+        }
+    }
+
+    /** Taps the category at n in the screen's category dialog, its answer still to come. */
+    static void tapCategory(Activity screen, int icon, int n) {
+        screen.findViewById(icon).performClick();
+        await();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listviews);
+        items.performItemClick(null, n, n);
+    }
+
+    /** Taps search for the words, its answer still to come. */
+    static void tapSearch(Activity screen, int field, int button, String words) {
+        ((EditText) screen.findViewById(field)).setText(words);
+        screen.findViewById(button).performClick();
     }
 }

@@ -1,8 +1,5 @@
 package com.activity;
 
-import static com.activity.EnterpriseListTest.drag;
-import static com.activity.EnterpriseListTest.tapCategory;
-import static com.activity.EnterpriseListTest.tapSearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
