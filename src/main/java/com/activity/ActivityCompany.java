@@ -36,6 +36,8 @@ import io.rong.imkit.RongIM;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.unionapp.fsfl.R;
 
 public class ActivityCompany extends BaseActivity {
@@ -99,6 +101,15 @@ public class ActivityCompany extends BaseActivity {
             public void onResponse(String response, int id) {
                 stopLoad();
                 Log(response);
+                // A reply without status 1, such as an unknown company, leaves the page empty.
+                try {
+                    if (new JSONObject(response).getInt("status") != 1) {
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 mEntity = JSON.parseObject(response, CompanyEntity.class);
                 mTvcontactr.setText(mEntity.getCompany_info().getContact_user());
                 mTvcontactf.setText(mEntity.getCompany_info().getSubphone());

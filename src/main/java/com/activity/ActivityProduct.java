@@ -178,12 +178,19 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onResponse(String s, int id) {
                 Log(s + "---Fragment3");
-                // Unlike the other requests, this reply is parsed without checking status. isAadd
-                // is then enabled for paging.
-                producesEntity = JSON.parseObject(s,ProducesEntity.class);
-                TYPE = 1;
-                setData();
-                isAadd = true;
+                // Like chan, only status 1 with rows replaces the list; isAadd is then enabled
+                // for paging.
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.getInt("status") == 1 && jsonObject.getString("list").length() > 0) {
+                        producesEntity = JSON.parseObject(s,ProducesEntity.class);
+                        TYPE = 1;
+                        setData();
+                        isAadd = true;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 chan();
             }
         });

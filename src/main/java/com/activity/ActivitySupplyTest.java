@@ -115,11 +115,17 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(String s, int id) {
-                // The status field is not checked here. Any parseable body replaces the entity and
-                // enables paging.
-                mAsupplyEntity = JSON.parseObject(s, AsupplyEntity.class);
-                setData();
-                isAadd = true;
+                // Only status 1 with rows replaces the entity and enables paging.
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.getInt("status") == 1 && jsonObject.getString("list").length() > 0) {
+                        mAsupplyEntity = JSON.parseObject(s, AsupplyEntity.class);
+                        setData();
+                        isAadd = true;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

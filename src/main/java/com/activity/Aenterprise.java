@@ -102,11 +102,18 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
 
             @Override
             public void onResponse(String s, int id) {
-                // The first load is parsed without checking "status". isAadd is set only after
+                // Only status 1 with rows replaces the entity. isAadd is set only after
                 // setData, so paging cannot start before the adapter exists.
-                mEnterproseEntity = JSON.parseObject(s, EnterproseEntity.class);
-                setData();
-                isAadd = true;
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.getInt("status") == 1 && jsonObject.getString("list").length() > 0) {
+                        mEnterproseEntity = JSON.parseObject(s, EnterproseEntity.class);
+                        setData();
+                        isAadd = true;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

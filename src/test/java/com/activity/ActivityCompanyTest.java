@@ -63,6 +63,9 @@ public class ActivityCompanyTest extends ShopTest {
 
     @Test
     public void rowsOpenNothingWhenThePageFailedToLoad() {
+        open("99");
+        tap(R.id.rvComany);
+        assertNull("an unknown company", started(company));
         server.stop();
         open("3");
         tap(R.id.rvComany);

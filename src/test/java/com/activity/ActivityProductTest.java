@@ -16,9 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ShopTest;
+import com.common.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
@@ -60,6 +62,12 @@ public class ActivityProductTest extends ShopTest {
         assertEquals("添加到购物车成功", ShadowToast.getTextOfLatestToast());
         GridView tabs = (GridView) main.findViewById(R.id.gridView);
         assertEquals("4", ((TextView) tabs.getChildAt(3).findViewById(R.id.shop_nums)).getText().toString());
+    }
+
+    @Test
+    public void aWebPageForTheFirstListLeavesItEmpty() {
+        Constant.BASE_URL += "app/";
+        assertEquals(0, list(new Intent(RuntimeEnvironment.getApplication(), ActivityProduct.class)).getCount());
     }
 
     @Test

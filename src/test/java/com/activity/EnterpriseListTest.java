@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.common.Constant;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
@@ -49,6 +51,12 @@ public class EnterpriseListTest extends ListScreen {
         assertEquals("清泉茶叶贸易公司", page.getStringExtra("title"));
         assertEquals("3", page.getStringExtra("type"));
         assertTrue(page.getStringExtra("url").endsWith("m=company&a=index&id=10"));
+    }
+
+    @Test
+    public void aWebPageForTheFirstListLeavesItEmpty() {
+        Constant.BASE_URL += "app/";
+        assertEquals(0, rows(list(open(Aenterprise.class), R.id.alistviewthree)));
     }
 
     @Test

@@ -47,8 +47,10 @@ public class SupplyListTest extends ListScreen {
     }
 
     @Test
-    public void anUnreachableServerIsReportedAndTheNextSearchRecovers() {
+    public void anUnreachableOrUnreadableServerLeavesTheListEmptyAndTheNextSearchRecovers() {
         String server = Constant.BASE_URL;
+        Constant.BASE_URL = server + "app/";
+        assertEquals("a web page is no list", 0, rows(list(open(ActivitySupplyTest.class), R.id.asupply_listviewthree)));
         Constant.BASE_URL = "http://127.0.0.1:1/";
         ActivitySupplyTest screen = open(ActivitySupplyTest.class);
         ListView list = list(screen, R.id.asupply_listviewthree);

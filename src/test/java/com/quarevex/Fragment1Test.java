@@ -107,6 +107,18 @@ public class Fragment1Test extends ShopTest {
     }
 
     @Test
+    public void aCategoryPickedAfterAFailedFirstLoadIsListedOnTheNewsAndCompaniesTabs() {
+        server.stop();
+        MainActivity main = tab(1);
+        showTab(main, 0);
+        startServer();
+        pickCategory(main.findViewById(R.id.zxright), 2);
+        assertEquals(1 + 3, ((ListView) main.findViewById(R.id.listviewsecond)).getCount());
+        pickCategory(main.findViewById(R.id.cright), 1);
+        assertEquals(4, ((ListView) main.findViewById(R.id.listviewfoure)).getCount());
+    }
+
+    @Test
     public void theBannerCyclesAgainOnceScrolledBackOnScreen() {
         MainActivity main = tab(0);
         ListView list = (ListView) main.findViewById(R.id.listviewsecond);
