@@ -9,7 +9,7 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Helpers of the member job tests: typing, tapping a view by its text, the latest toast, and
+ * Helpers of the member screens' tests: typing, tapping a view by its text, the latest toast, and
  * making data on the shop server as another client would.
  */
 public abstract class MemberTest extends ShopTest {

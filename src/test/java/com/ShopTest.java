@@ -33,7 +33,7 @@ import org.unionapp.fsfl.R;
 import shopstub.ShopServer;
 
 /**
- * Base of the job tests: a fresh shop stand-in on a free loopback port for each test, the app
+ * Base of the tests: a fresh shop stand-in on a free loopback port for each test, the app
  * pointed at it, logging in through Login, and waiting for the app's HTTP calls.
  */
 @RunWith(RobolectricTestRunner.class)

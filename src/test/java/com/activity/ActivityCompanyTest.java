@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
-/** J8: the company page. */
+/** The company page. */
 public class ActivityCompanyTest extends ShopTest {
     private ActivityCompany company;
 

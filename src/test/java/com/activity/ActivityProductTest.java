@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
-/** J6: the product list. */
+/** The product list. */
 public class ActivityProductTest extends ShopTest {
 
     private static ListView list(Intent intent) {

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.unionapp.fsfl.R;
 
-/** J17: the address list, adding with the region picker, editing, deleting, choosing. */
+/** The address list, adding with the region picker, editing, deleting, choosing. */
 public class AddressTest extends MemberTest {
 
     private ActivityController<Address> controller;

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
-/** J24: the companies nearby (Anearby), started by its own intent. */
+/** The companies nearby (Anearby), started by its own intent. */
 public class AnearbyTest extends ListScreen {
 
     @Test

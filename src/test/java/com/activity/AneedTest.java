@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
-/** J21: the needs (Aneed), started by its own intent. */
+/** The needs (Aneed), started by its own intent. */
 public class AneedTest extends ListScreen {
 
     @Test

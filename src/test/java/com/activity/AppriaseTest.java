@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
-/** J13: the goods waiting for a comment, their product page and comment page. */
+/** The goods waiting for a comment, their product page and comment page. */
 public class AppriaseTest extends ShopTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.unionapp.fsfl.R;
 
-/** J20: the member's coupons; in choose mode a tap returns id and money. */
+/** The member's coupons; in choose mode a tap returns id and money. */
 public class CouponsTest extends ShopTest {
 
     private static Coupons open(boolean choose) {

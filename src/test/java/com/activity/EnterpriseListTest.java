@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
-/** J23: the enterprises (Aenterprise) and the keyword search (AenterpriseTest), each started by its own intent. */
+/** The enterprises (Aenterprise) and the keyword search (AenterpriseTest), each started by its own intent. */
 public class EnterpriseListTest extends ListScreen {
 
     @Test

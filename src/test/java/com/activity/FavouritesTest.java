@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.unionapp.fsfl.R;
 
-/** J18: the four favourite screens: list, open, edit mode, delete one, select-all. */
+/** The four favourite screens: list, open, edit mode, delete one, select-all. */
 public class FavouritesTest extends MemberTest {
 
     private Class<? extends Activity> cls;

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.unionapp.fsfl.R;
 
-/** What the list screens' tests (J21-J24) do as a user: open, page, search, pick a category, open a row. */
+/** What the list screens' tests (needs, supplies, enterprises, nearby) do as a user: open, page, search, pick a category, open a row. */
 abstract class ListScreen extends ShopTest {
 
     /** The screen started by its own explicit intent, with its first answer shown. */

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.unionapp.fsfl.R;
 
-/** J2: logging in and registering. */
+/** Logging in and registering. */
 public class LoginTest extends MemberTest {
 
     @Test

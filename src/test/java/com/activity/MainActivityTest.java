@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.unionapp.fsfl.R;
 
-/** J1: the start, the tabs and the cart badge. */
+/** The start, the tabs and the cart badge. */
 public class MainActivityTest extends ShopTest {
 
     @Test

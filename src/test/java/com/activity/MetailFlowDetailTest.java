@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.unionapp.fsfl.R;
 
-/** J14: the logistics detail of an order. */
+/** The logistics detail of an order. */
 public class MetailFlowDetailTest extends ShopTest {
 
     @Test

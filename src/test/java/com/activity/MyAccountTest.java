@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.unionapp.fsfl.R;
 
-/** J19: the balance, a recharge through PayFor, the recharge records with pay and delete. */
+/** The balance, a recharge through PayFor, the recharge records with pay and delete. */
 public class MyAccountTest extends MemberTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.unionapp.fsfl.R;
 
-/** J16: my info with its three edit screens. */
+/** My info with its three edit screens. */
 public class MyInfoTest extends MemberTest {
 
     private MyInfo info;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
 /**
- * J12: the orders and each state's actions. The list shows the seed's orders newest first:
+ * The orders and each state's actions. The list shows the seed's orders newest first:
  * 1005 退款中, 1004 待评价, 1003 待收货, 1002 待发货, 1001 待付款. Tall screen: every row laid out.
  */
 @Config(qualifiers = "h2000dp")

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
-/** J11: paying an order, a recharge record or a new amount; the billing stand-in answers unpaid. */
+/** Paying an order, a recharge record or a new amount; the billing stand-in answers unpaid. */
 public class PayForTest extends ShopTest {
 
     private static PayFor open(String key, String value) {

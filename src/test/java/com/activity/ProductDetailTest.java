@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
-/** J7: the product detail. */
+/** The product detail. */
 public class ProductDetailTest extends ShopTest {
     private MainActivity main;
     private ProductDetail detail;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
-/** J10: submitting an order from the cart, with a chosen address and coupon. */
+/** Submitting an order from the cart, with a chosen address and coupon. */
 public class SubmitOrdersTest extends ShopTest {
 
     /** The member's order of the id as the server's order list (order/index) answers it, or null. */

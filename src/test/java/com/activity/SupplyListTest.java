@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.unionapp.fsfl.R;
 
-/** J22: the supplies (ActivitySupplyTest), started by its own intent. */
+/** The supplies (ActivitySupplyTest), started by its own intent. */
 public class SupplyListTest extends ListScreen {
 
     @Test

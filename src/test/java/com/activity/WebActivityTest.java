@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.unionapp.fsfl.R;
 
-/** J25: the web pages. */
+/** The web pages. */
 public class WebActivityTest extends ShopTest {
 
     /** The toolbar title and the loaded url of a web screen started with the intent. */

@@ -27,7 +27,7 @@ import org.unionapp.fsfl.R;
 
 import java.time.Duration;
 
-/** J3: the news tab. */
+/** The news tab. */
 public class Fragment1Test extends ShopTest {
 
     /** MainActivity with tab n shown. */

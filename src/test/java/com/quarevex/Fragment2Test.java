@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.unionapp.fsfl.R;
 
-/** J4: the companies tab. */
+/** The companies tab. */
 public class Fragment2Test extends ShopTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.unionapp.fsfl.R;
 
-/** J5: the home tab. */
+/** The home tab. */
 public class Fragment3Test extends ShopTest {
     private MainActivity main;
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.ShopTest;
 import com.activity.MainActivity;
 import com.activity.Submit_Orders;
-import com.activity.SubmitOrdersTest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.unionapp.fsfl.R;
 
-/** J9: the cart tab. Seed cart: product 1 (6.50) ×2, product 5 (9.90) ×1. */
+/** The cart tab. Seed cart: product 1 (6.50) ×2, product 5 (9.90) ×1. */
 public class Fragment4Test extends ShopTest {
     private MainActivity main;
     private ListView rows;

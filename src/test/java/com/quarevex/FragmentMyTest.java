@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.unionapp.fsfl.R;
 
-/** J15 the mine tab and J26 messages. */
+/** The mine tab and its messages. */
 public class FragmentMyTest extends MemberTest {
 
     private MainActivity main;
