@@ -20,7 +20,6 @@ import com.common.Constant;
 import com.common.Token;
 import com.custom.FilletButton;
 import com.custom.okhttp.OkHttpUtils;
-import com.custom.okhttp.builder.GetBuilder;
 import com.custom.okhttp.callback.StringCallback;
 import com.entity.AllCollectEntity;
 import com.loopj.android.http.RequestParams;
@@ -97,13 +96,13 @@ public class Acticity_need extends BaseActivity {
                 List<String> CheckedAllId = new ArrayList<>();
                 //获取到所有选中的collection ID
                 for (int j = 0; j < NeedsAdapter.mDatas.size(); j++) {
-                    if ((Boolean) NeedsAdapter.getIsSelected().get(j)) {
+                    if (NeedsAdapter.getIsSelected().get(j)) {
                         CheckedAllId.add(NeedsAdapter.mDatas.get(j).getAid());
                     }
                 }
                 //判断是全选还是多选
                 for (int i = 0; i < NeedsAdapter.getIsSelected().size(); i++) {
-                    if ((Boolean) NeedsAdapter.getIsSelected().get(i)) {
+                    if (NeedsAdapter.getIsSelected().get(i)) {
                         String url = "apps/member/favoriteDel/sign/aggregation/?uuid="
                                 + Token.get(Acticity_need.this.context);
                         Map<String, String> map = new HashMap<>();
@@ -119,9 +118,9 @@ public class Acticity_need extends BaseActivity {
                         }
                         // The same type value used when loading this list.
                         map.put("type", "4");
-                        ((GetBuilder) OkHttpUtils
+                        OkHttpUtils
                                 .get()
-                                .url(url))
+                                .url(url)
                                 .params(map)
                                 .build()
                                 .execute(new StringCallback() {

@@ -20,7 +20,6 @@ import com.common.LSharePreference;
 import com.common.Token;
 import com.custom.FilletButton;
 import com.custom.okhttp.OkHttpUtils;
-import com.custom.okhttp.builder.PostFormBuilder;
 import com.custom.okhttp.callback.StringCallback;
 import com.entity.AllCollectEntity;
 
@@ -157,9 +156,9 @@ public class Activity_enterprise_collect extends BaseActivity {
                         // Type 3 is the same value this screen uses for its list request and when
                         // opening WebActivity.
                         req.put("type", "3");
-                        PostFormBuilder data = ((PostFormBuilder) OkHttpUtils
-                                .post().url(url));
-                        data.params(req).build()
+                        OkHttpUtils
+                                .post().url(url)
+                                .params(req).build()
                                 .execute(new StringCallback() {
 
                                     @Override

@@ -21,7 +21,6 @@ import com.common.LSharePreference;
 import com.common.Token;
 import com.custom.FilletButton;
 import com.custom.okhttp.OkHttpUtils;
-import com.custom.okhttp.builder.GetBuilder;
 import com.custom.okhttp.callback.StringCallback;
 import com.entity.AllCollectEntity;
 
@@ -184,9 +183,9 @@ public class Activity_information_collect extends BaseActivity {
                         }
                         req.put("type", "1");
                         Log(InformationAdapter.mIds + "--000--" + CheckedAllId);
-                        GetBuilder data = ((GetBuilder) OkHttpUtils
-                                .get().url(url));
-                        data.params(req).build()
+                        OkHttpUtils
+                                .get().url(url)
+                                .params(req).build()
                                 .execute(new StringCallback() {
 
                                     @Override

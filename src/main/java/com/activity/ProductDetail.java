@@ -25,7 +25,6 @@ import com.common.UserUntil;
 import com.custom.ImageCycleView;
 import com.custom.NumChangeButton;
 import com.custom.okhttp.OkHttpUtils;
-import com.custom.okhttp.builder.PostFormBuilder;
 import com.custom.okhttp.callback.StringCallback;
 import com.entity.ADInfo;
 import com.entity.ProductDetailENtity;
@@ -322,7 +321,7 @@ public class ProductDetail extends BaseActivity {
 			mapParams.put("nums", num);
 			mapParams.put("type", "1");
 			mapParams.put("uuid", Token.get(context));
-			((PostFormBuilder)OkHttpUtils.post().url(url)).params(mapParams)
+			OkHttpUtils.post().url(url).params(mapParams)
 			.build().execute(new StringCallback() {
 
 				@Override

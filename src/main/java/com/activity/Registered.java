@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.base.BaseActivity;
 import com.common.Until;
 import com.custom.okhttp.OkHttpUtils;
-import com.custom.okhttp.builder.PostFormBuilder;
 import com.custom.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -197,7 +196,7 @@ public class Registered extends BaseActivity {
 			params.put("mphone", et_user.getText().toString().trim());
 			params.put("password", et_pwd.getText().toString().trim());
 			params.put("repeatpassword", et_pwd.getText().toString().trim());
-			((PostFormBuilder)OkHttpUtils.post().url("apps/register/register/sign/aggregation/"))
+			OkHttpUtils.post().url("apps/register/register/sign/aggregation/")
 			.params(params)
 			.build().execute(new StringCallback() {
 				

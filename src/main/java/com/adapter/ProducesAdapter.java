@@ -13,7 +13,6 @@ import com.activity.MainActivity;
 import com.base.BaseAdapter;
 import com.common.Token;
 import com.custom.okhttp.OkHttpUtils;
-import com.custom.okhttp.builder.PostFormBuilder;
 import com.custom.okhttp.callback.StringCallback;
 import com.entity.ProducesEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -93,10 +92,7 @@ public class ProducesAdapter extends BaseAdapter {
                 requestParams.put("nums", "1");
                 requestParams.put("type", "1");
                 requestParams.put("uuid", Token.get(context));
-                // The cast relies on post() returning a PostFormBuilder, which is what provides
-                // params().
-                PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(url);
-                postFormBuilder.params(requestParams).build().execute(new StringCallback() {
+                OkHttpUtils.post().url(url).params(requestParams).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Toast("数据访问失败！");
