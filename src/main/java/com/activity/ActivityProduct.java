@@ -208,9 +208,8 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE. Loading starts only once scrolling stops with the last
-                // row visible.
-                if (scrollState == 0) {
+                // Loading starts only once scrolling stops with the last row visible.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         // isAadd lets only one page request run at a time. It is cleared before
                         // the request and set back only after a non-empty page is appended. After

@@ -228,10 +228,9 @@ public class Address extends BaseActivity implements AdapterView.OnItemClickList
                             intent.putExtra("name",addressEntity.getList().get(position).getName());
                             intent.putExtra("address",addressEntity.getList().get(position).getAddress_detail());
                             intent.putExtra("phone",addressEntity.getList().get(position).getPhone());
-                            // Result code 0 is Activity.RESULT_CANCELED. The caller has to read
-                            // the "id", "name", "address" and "phone" extras rather than test for
-                            // RESULT_OK.
-                            Address.this.setResult(0,intent);
+                            // The caller has to read the "id", "name", "address" and "phone"
+                            // extras rather than test for RESULT_OK.
+                            Address.this.setResult(RESULT_CANCELED,intent);
                             Address.this.finish();
                         }else {
                             Address.this.Toast(jsonObject.getString("info"));

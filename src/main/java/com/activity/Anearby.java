@@ -85,10 +85,11 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
         listView = (ListView) findViewById(R.id.anearby_listviewthree);
 
         // The category dialog is built once and reused; each opening changes only its adapter and
-        // click listener. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        // click listener.
         View view = getLayoutInflater().inflate(R.layout.menu_dialog_layout, null);
         menuShowDialog = new Dialog(this, R.style.Dialog);
-        menuShowDialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        menuShowDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         listviewitem = (ListView) view.findViewById(R.id.dialog_listviews);
     }
 
@@ -378,8 +379,8 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
         params.y = 0;
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         menuShowDialog.onWindowAttributesChanged(params);
         menuShowDialog.setCanceledOnTouchOutside(true);
         menuShowDialog.show();

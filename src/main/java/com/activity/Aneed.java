@@ -82,10 +82,11 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
         img_s.setOnClickListener(this);
         listView = (ListView) findViewById(R.id.aneed_listviewthree);
 
-        // Built once and reused; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        // Built once and reused.
         View view = getLayoutInflater().inflate(R.layout.menu_dialog_layout, null);
         menuShowDialog = new Dialog(this, R.style.Dialog);
-        menuShowDialog.setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        menuShowDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         listviewitem = (ListView) view.findViewById(R.id.dialog_listviews);
     }
 
@@ -352,8 +353,8 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
         params.y = 0;
-        params.width = -1;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         menuShowDialog.onWindowAttributesChanged(params);
         menuShowDialog.setCanceledOnTouchOutside(true);
         menuShowDialog.show();

@@ -3,6 +3,7 @@ package com.custom;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class CustomDialog extends Dialog {
             View layout = LayoutInflater.from(context).inflate(R.layout.view_custom_dialog, null);
 
             GradientDrawable card = new GradientDrawable();
-            card.setColor(0xFFFFFFFF);
+            card.setColor(Color.WHITE);
             card.setCornerRadius(8 * context.getResources().getDisplayMetrics().density);
             layout.setBackground(card);
 

@@ -2,6 +2,7 @@ package com.custom;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -33,7 +34,7 @@ public class MarqueeView extends ViewFlipper {
 	private int animDuration = 500;
 
 	private int textSize = 14;
-	private int textColor = 0xff000000;
+	private int textColor = Color.BLACK;
 	private OnItemClickLitener mOnItemClickLitener;
 	public static interface OnItemClickLitener {
 		void OnItemClick(String position,String url);
@@ -61,22 +62,22 @@ public class MarqueeView extends ViewFlipper {
 		if (notices == null) {
 			notices = new ArrayList<FoneTopEntity.ListBean.ArticleListBean>();
 		}
-		// 获取自定义属性，并设置默认值（0:interval 1:animDuration 2:textSize 3:textColor）
+		// 获取自定义属性，并设置默认值
 		final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyle, 0);
-		interval = a.getInteger(0, interval);
+		interval = a.getInteger(R.styleable.MarqueeViewStyle_mvInterval, interval);
 		
-		// Records whether attribute 1 was supplied, so the fixed 500 ms duration is overridden
+		// Records whether mvAnimDuration was supplied, so the fixed 500 ms duration is overridden
 		// only in that case.
-		isSetAnimDuration = a.hasValue(1);
-		animDuration = a.getInteger(1, animDuration);
+		isSetAnimDuration = a.hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
+		animDuration = a.getInteger(R.styleable.MarqueeViewStyle_mvAnimDuration, animDuration);
 		
-		if (a.hasValue(2)) {
+		if (a.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
 			// getDimension returns pixels, so the value is converted to sp for
 			// TextView.setTextSize(float). For example, 42 px at scaledDensity 3 gives 14 sp.
-			textSize = (int) a.getDimension(2, textSize);
+			textSize = (int) a.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
 			textSize = px2sp(mContext, textSize);
 		}
-		this.textColor = a.getColor(3, textColor);
+		this.textColor = a.getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
 
 		a.recycle();
 		
