@@ -22,7 +22,6 @@ import com.custom.FilletButton;
 import com.custom.okhttp.OkHttpUtils;
 import com.custom.okhttp.callback.StringCallback;
 import com.entity.AllCollectEntity;
-import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +105,6 @@ public class Acticity_need extends BaseActivity {
                         String url = "apps/member/favoriteDel/sign/aggregation/?uuid="
                                 + Token.get(Acticity_need.this.context);
                         Map<String, String> map = new HashMap<>();
-                        new RequestParams();
                         // With select-all set, the ids are the ticked aids of NeedsAdapter.mDatas;
                         // otherwise they come from NeedsAdapter.mIds.
                         if (isDelCheckedAllId) {

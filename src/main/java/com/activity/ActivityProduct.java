@@ -253,8 +253,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                                             if (listsize.length() < 1) {
                                                 Toast("没有数据了哦！");
                                             } else {
-                                                ProducesEntity pageentity = new ProducesEntity();
-                                                pageentity=JSON.parseObject(s,ProducesEntity.class);
+                                                ProducesEntity pageentity = JSON.parseObject(s,ProducesEntity.class);
                                                 // The new page is appended to the same list object
                                                 // the adapter holds, so notifyDataSetChanged is
                                                 // enough to show it without a new adapter.

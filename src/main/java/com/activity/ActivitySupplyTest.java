@@ -179,8 +179,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                                         if (listsize.length() < 1) {
                                             Toast("没有数据了哦！");
                                         } else {
-                                            AsupplyEntity pageentity = new AsupplyEntity();
-                                            pageentity = JSON.parseObject(s, AsupplyEntity.class);
+                                            AsupplyEntity pageentity = JSON.parseObject(s, AsupplyEntity.class);
                                             // New rows are appended into the current entity's
                                             // list. notifyDataSetChanged then redraws without
                                             // rebuilding the adapter.

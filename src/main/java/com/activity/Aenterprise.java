@@ -168,9 +168,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                             if (listsize.length() < 1) {
                                                 Aenterprise.this.Toast("没有数据了哦！");
                                             } else {
-                                                EnterproseEntity pageentity;
-                                                pageentity = new EnterproseEntity();
-                                                pageentity = JSON.parseObject(s, EnterproseEntity.class);
+                                                EnterproseEntity pageentity = JSON.parseObject(s, EnterproseEntity.class);
                                                 // New rows are appended to the list handed to the
                                                 // adapter in setData, then the adapter is told to
                                                 // redraw.

@@ -186,8 +186,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                                             if (listsize.length() < 1) {
                                                 Toast("没有数据了哦！");
                                             } else {
-                                                AnearbyEntity pageentity = new AnearbyEntity();
-                                                pageentity = JSON.parseObject(s, AnearbyEntity.class);
+                                                AnearbyEntity pageentity = JSON.parseObject(s, AnearbyEntity.class);
                                                 // The new rows go into the same list the adapter
                                                 // already holds, so notifying it is enough and no
                                                 // rebinding is needed.

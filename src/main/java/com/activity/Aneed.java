@@ -171,8 +171,7 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                                             if (listsize.length() < 1) {
                                                 Toast("没有数据了哦！");
                                             } else {
-                                                AneedEntity pageentity = new AneedEntity();
-                                                pageentity = JSON.parseObject(s, AneedEntity.class);
+                                                AneedEntity pageentity = JSON.parseObject(s, AneedEntity.class);
                                                 // Appends to the list the adapter already holds, so
                                                 // notifying it is enough.
                                                 mAneedEntity.getList().addAll(pageentity.getList());
@@ -210,8 +209,6 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                 adapter.notifyDataSetChanged();
             }
             drs = et_s.getText().toString().trim();
-            Bundle bundle = new Bundle();
-            bundle.putString("uuid", Token.get(context));
             // Uri.encode escapes drs, so spaces or '&' cannot break the query string.
             String url = "apps/index/need/sign/aggregation/?title=" + Uri.encode(drs);
             OkHttpUtils.post().url(url).build().execute(new StringCallback() {

@@ -275,8 +275,6 @@ public class Submit_Orders extends BaseActivity {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     addId = bundle.getString("id");
-                    String pre=bundle.getString("name");
-                    String suf=bundle.getString("address");
                     orderaddress.setVisibility(View.VISIBLE);
                     addaddress.setVisibility(View.GONE);
                     name.setText(bundle.getString("name"));

@@ -99,8 +99,7 @@ public class UpdateEmail extends BaseActivity {
     private void DataSubmit() {
         final String name = et_email.getText().toString();
         // The format is checked locally and no request is sent for text that fails Until.isEmail.
-        Boolean matck = Until.isEmail(name);
-        if (matck) {
+        if (Until.isEmail(name)) {
             String url = "apps/member/editemail/sign/aggregation/";
             OkHttpUtils.post().url(url)
                     .addParams("email", name.trim())

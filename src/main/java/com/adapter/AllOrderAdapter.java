@@ -364,10 +364,9 @@ public class AllOrderAdapter extends BaseAdapter {
                                 //完成退款
                                 try {
                                     JSONObject obj = new JSONObject(response);
-                                    int flag = 0;
                                     // getInt throws JSONException when status is missing or not a
                                     // number. The catch below only prints it.
-                                    flag = obj.getInt("status");
+                                    int flag = obj.getInt("status");
                                     if (flag == 1) {
                                         Toast.makeText(context.getActivity(), "已完成退款", Toast.LENGTH_SHORT).show();
                                         row.setOrder_state("已退款");
@@ -385,8 +384,7 @@ public class AllOrderAdapter extends BaseAdapter {
                                 //取消退款
                                 try {
                                     JSONObject obj = new JSONObject(response);
-                                    int flag = 0;
-                                    flag = obj.getInt("status");
+                                    int flag = obj.getInt("status");
                                     if (flag == 1) {
                                         Toast.makeText(context.getActivity(), "取消退款成功", Toast.LENGTH_SHORT).show();
                                         row.setOrder_state("待发货");
@@ -404,8 +402,7 @@ public class AllOrderAdapter extends BaseAdapter {
                                 try {
                                     Log(response);
                                     JSONObject obj = new JSONObject(response);
-                                    int flag = 0;
-                                    flag = obj.getInt("status");
+                                    int flag = obj.getInt("status");
                                     if (flag == 1) {
                                         Toast.makeText(context.getActivity(), "数据已删除", Toast.LENGTH_SHORT).show();
                                         // Removes this request's order itself, wherever it now is.
@@ -423,8 +420,7 @@ public class AllOrderAdapter extends BaseAdapter {
                                 //确认收货
                                 try {
                                     JSONObject obj = new JSONObject(response);
-                                    int flag = 0;
-                                    flag = obj.getInt("status");
+                                    int flag = obj.getInt("status");
                                     if (flag == 1) {
                                         Toast.makeText(context.getActivity(), "确认收货", Toast.LENGTH_SHORT).show();
                                         row.setOrder_state("待评价");
@@ -441,8 +437,7 @@ public class AllOrderAdapter extends BaseAdapter {
                                 //申请退款
                                 try {
                                     JSONObject obj = new JSONObject(response);
-                                    int flag = 0;
-                                    flag = obj.getInt("status");
+                                    int flag = obj.getInt("status");
                                     if (flag == 1) {
                                         Toast.makeText(context.getActivity(), "申请退款成功", Toast.LENGTH_SHORT).show();
                                         row.setOrder_state("退款中");

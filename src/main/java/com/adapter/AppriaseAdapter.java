@@ -91,7 +91,6 @@ public class AppriaseAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebUrl.class);
                 String url = oentity.getComment();
-                String orderids = oentity.getOrderid();
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putString("uuid", Token.get(context));

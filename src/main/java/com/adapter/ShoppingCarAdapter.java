@@ -141,7 +141,6 @@ public class ShoppingCarAdapter extends BaseAdapter {
         // 给num设置监听 NumChangeButton
         holderView.num.setNum(entity.getNums());
 
-        final HolderView view = holderView;
         holderView.num.setOnNumChangeListener(new NumChangeButton.OnNumChangeListener() {
 
             @Override
@@ -152,7 +151,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 updateShooppingCar(Integer.parseInt(num),Integer.parseInt(entity.getGoodid()));
                 entity.setNums(num);
                 if (isSelected.get(position)) {
-                    data.put(Integer.parseInt(entity.getGoodid()),view.num.getNum());
+                    data.put(Integer.parseInt(entity.getGoodid()),holderView.num.getNum());
                 }
 
 
@@ -173,7 +172,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                     //打钩状态
                     isSelected.put(position, true);
                     button.setEnabled(true);
-                    data.put(Integer.parseInt(entity.getGoodid()),view.num.getNum());
+                    data.put(Integer.parseInt(entity.getGoodid()),holderView.num.getNum());
                 } else {
                     //取消状态
                     isSelected.put(position, false);

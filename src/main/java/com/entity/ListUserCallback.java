@@ -18,7 +18,6 @@ public abstract class ListUserCallback extends Callback<List<SubmitOrderEntity>>
         // string() reads the whole body and can be consumed only once per response.
         String json = response.body().string();
 
-        List<SubmitOrderEntity> user = new Gson().fromJson(json, new TypeToken<List<SubmitOrderEntity>>() {}.getType());
-        return user;
+        return new Gson().fromJson(json, new TypeToken<List<SubmitOrderEntity>>() {}.getType());
     }
 }

@@ -29,7 +29,6 @@ import com.custom.okhttp.callback.StringCallback;
 import com.entity.ADInfo;
 import com.entity.DialogItemEntity;
 import com.entity.NewsEntity;
-import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -147,7 +146,6 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 								url = "apps/index/article/sign/aggregation/?ID=2&page=" + page + "&cid=" + cid;
 							}
 
-							RequestParams params = new RequestParams();
 							OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 								@Override
 								public void onError(Call call, Exception e, int id) {
@@ -174,8 +172,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 												if ("false".equals(jdar)) {
 													Toast("没有数据了哦！");
 												} else {
-													NewsEntity pageentity = new NewsEntity();
-													pageentity = JSON.parseObject(s, NewsEntity.class);
+													NewsEntity pageentity = JSON.parseObject(s, NewsEntity.class);
 													// Appends to the article list handed to the adapter
 													// in setData, so notifyDataSetChanged can show the
 													// new rows without building a new adapter.

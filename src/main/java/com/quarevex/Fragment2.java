@@ -152,9 +152,6 @@ public class Fragment2 extends BaseFragmentTwo implements
 							// Incremented before the request. The first scroll-triggered request
 							// asks for page 2.
 							page++;
-							final String s = "apps/index/company/sign/aggregation/?ID=4"
-									+ "&page="
-									+ page;
 							final String url = "apps/index/company/sign/aggregation/?ID=4"
 									+ "&page="
 									+ page
@@ -186,8 +183,7 @@ public class Fragment2 extends BaseFragmentTwo implements
 													if (listsize.length() < 1) {
 														Toast("没有数据了哦！");
 													} else {
-														CompanysEntity pageentity = new CompanysEntity();
-														pageentity = JSON
+														CompanysEntity pageentity = JSON
 																.parseObject(
 																		response,
 																		CompanysEntity.class);

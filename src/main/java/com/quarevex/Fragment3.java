@@ -511,8 +511,7 @@ public class Fragment3 extends BaseFragmentTwo {
      */
     public String TimeStamp2Date(String timestampString, String formats) {
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-        return date;
+        return new SimpleDateFormat(formats).format(new Date(timestamp));
     }
 
     private void setProductCategory() {
