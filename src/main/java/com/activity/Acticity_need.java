@@ -103,7 +103,7 @@ public class Acticity_need extends BaseActivity {
                 for (int i = 0; i < NeedsAdapter.getIsSelected().size(); i++) {
                     if (NeedsAdapter.getIsSelected().get(i)) {
                         String url = "apps/member/favoriteDel/sign/aggregation/?uuid="
-                                + Token.get(Acticity_need.this.context);
+                                + Token.get(context);
                         Map<String, String> map = new HashMap<>();
                         // With select-all set, the ids are the ticked aids of NeedsAdapter.mDatas;
                         // otherwise they come from NeedsAdapter.mIds.

@@ -313,7 +313,7 @@ public class ActivityCompany extends BaseActivity {
                             context.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            android.widget.Toast.makeText(
+                            Toast.makeText(
                                     context, "地址解析错误",
                                     Toast.LENGTH_SHORT).show();
                         }

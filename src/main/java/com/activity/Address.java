@@ -88,7 +88,7 @@ public class Address extends BaseActivity implements AdapterView.OnItemClickList
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            final int position, long id) {
-                CustomDialog.Builder builder=new CustomDialog.Builder(Address.this.context);
+                CustomDialog.Builder builder=new CustomDialog.Builder(context);
                 // The delete request runs from the negative button labelled "确定"; the positive
                 // "取消" button only dismisses. Keep the handlers with their labels if the buttons
                 // are swapped.
@@ -97,11 +97,11 @@ public class Address extends BaseActivity implements AdapterView.OnItemClickList
                             public void onClick(DialogInterface dialog, int which) {
                                 String url= "apps/member/delAddressInfo/sign/aggregation/";
                                 Map<String,String> requestParams=new HashMap<>();
-                                requestParams.put("uuid",Token.get(Address.this.context));
+                                requestParams.put("uuid",Token.get(context));
                                 // position is resolved against whatever list addressEntity holds
                                 // when the user confirms, not when the long press happened.
                                 requestParams.put("ids",addressEntity.getList().get(position).getAddress_id());
-                                Address.this.Log(addressEntity.getList().get(position).getAddress_id());
+                                Log(addressEntity.getList().get(position).getAddress_id());
                                 OkHttpUtils.get().url(url).params(requestParams).build().execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
@@ -112,13 +112,13 @@ public class Address extends BaseActivity implements AdapterView.OnItemClickList
                                         try {
                                             JSONObject jsonObject=new JSONObject(s);
                                             if(jsonObject.getInt("status")==1){
-                                                Address.this.Toast(jsonObject.optString("info"));
+                                                Toast(jsonObject.optString("info"));
                                                 // After a successful delete the whole list is
                                                 // fetched again instead of removing the row locally,
                                                 // so rows and ids stay in step with the server.
                                                 initData();
                                             }else{
-                                                Address.this.Toast(jsonObject.optString("info"));
+                                                Toast(jsonObject.optString("info"));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -160,12 +160,12 @@ public class Address extends BaseActivity implements AdapterView.OnItemClickList
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Address.this.Toast("数据访问失败！");
+                        Toast("数据访问失败！");
                     }
 
                     @Override
                     public void onResponse(String s, int id) {
-                        Address.this.Log(Token.get(Address.this.context));
+                        Log(Token.get(context));
 
                         try {
                             JSONObject jsonObject=new JSONObject(s);
@@ -214,7 +214,7 @@ public class Address extends BaseActivity implements AdapterView.OnItemClickList
                 @Override
                 public void onError(Call call, Exception e, int id) {
 
-                    Address.this.Toast("数据访问失败！");
+                    Toast("数据访问失败！");
                 }
 
                 @Override
@@ -222,7 +222,7 @@ public class Address extends BaseActivity implements AdapterView.OnItemClickList
                     try {
                         JSONObject jsonObject=new JSONObject(s);
                         if (jsonObject.getInt("status")==1){
-                            Address.this.Toast(jsonObject.getString("info"));
+                            Toast(jsonObject.getString("info"));
                             Intent intent=new Intent();
                             intent.putExtra("id",addressEntity.getList().get(position).getAddress_id());
                             intent.putExtra("name",addressEntity.getList().get(position).getName());
@@ -230,10 +230,10 @@ public class Address extends BaseActivity implements AdapterView.OnItemClickList
                             intent.putExtra("phone",addressEntity.getList().get(position).getPhone());
                             // The caller has to read the "id", "name", "address" and "phone"
                             // extras rather than test for RESULT_OK.
-                            Address.this.setResult(RESULT_CANCELED,intent);
-                            Address.this.finish();
+                            setResult(RESULT_CANCELED,intent);
+                            finish();
                         }else {
-                            Address.this.Toast(jsonObject.getString("info"));
+                            Toast(jsonObject.getString("info"));
                         }
 
                     } catch (Exception e) {

@@ -97,7 +97,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                Aenterprise.this.Toast("数据访问失败！");
+                Toast("数据访问失败！");
             }
 
             @Override
@@ -152,7 +152,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Aenterprise.this.Toast("数据访问失败！");
+                                    Toast("数据访问失败！");
                                 }
 
                                 @Override
@@ -166,7 +166,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                             // text "[]" has length 2 and goes to the append
                                             // branch.
                                             if (listsize.length() < 1) {
-                                                Aenterprise.this.Toast("没有数据了哦！");
+                                                Toast("没有数据了哦！");
                                             } else {
                                                 EnterproseEntity pageentity = JSON.parseObject(s, EnterproseEntity.class);
                                                 // New rows are appended to the list handed to the
@@ -214,7 +214,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Aenterprise.this.Toast("数据访问失败！");
+                    Toast("数据访问失败！");
                 }
 
                 @Override
@@ -225,7 +225,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                         if (code == 1) {
                             String listsize = jsonObject.getString("list");
                             if (listsize.length() < 1) {
-                                Aenterprise.this.Toast("没有数据了哦！");
+                                Toast("没有数据了哦！");
                                 // An empty search result hides the list. The next load with rows
                                 // shows it again.
                                 listView.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Aenterprise.this.Toast("数据访问失败！");
+                    Toast("数据访问失败！");
                 }
 
                 @Override
@@ -259,7 +259,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                         if (code == 1) {
                             String listsize = jsonObject.getString("list");
                             if (listsize.length() < 1) {
-                                Aenterprise.this.Toast("没有数据了哦！");
+                                Toast("没有数据了哦！");
                             } else {
                                 dialogItemEntity = JSON.parseObject(s, DialogItemEntity.class);
                                 itemAdapter = new DialogItemAdapter(getApplicationContext(), dialogItemEntity.getList());
@@ -279,7 +279,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
-                                                Aenterprise.this.Toast("数据访问失败！");
+                                                Toast("数据访问失败！");
                                             }
 
                                             @Override
@@ -291,7 +291,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                                     if (code == 1) {
                                                         String listsize = jsonObject.getString("list");
                                                         if (listsize.length() < 1) {
-                                                            Aenterprise.this.Toast("没有数据了哦！");
+                                                            Toast("没有数据了哦！");
                                                             listView.setVisibility(View.GONE);
                                                         } else {
                                                             listView.setVisibility(View.VISIBLE);

@@ -55,10 +55,10 @@ public class AenterpriseTest extends BaseActivity implements View.OnClickListene
                 // position indexes aenterpriseEntityTest. It must stay the same list the adapter
                 // was built from, which each successful load replaces together.
                 bundle.putString("url", aenterpriseEntityTest.getList().get(position).getUrl());
-                bundle.putString("uuid", Token.get(AenterpriseTest.this.getApplicationContext()));
+                bundle.putString("uuid", Token.get(getApplicationContext()));
                 bundle.putString("title", aenterpriseEntityTest.getList().get(position).getName());
                 bundle.putString("type", "3");
-                AenterpriseTest.this.StartActivity(WebActivity.class, bundle);
+                StartActivity(WebActivity.class, bundle);
             }
         });
 
@@ -89,7 +89,7 @@ public class AenterpriseTest extends BaseActivity implements View.OnClickListene
                         // empty array's text "[]" has length 2 and is parsed as content.
                         String list = jsonObject.optString("list");
                         if (list.length() < 1) {
-                            AenterpriseTest.this.Toast("没有数据了哦！");
+                            Toast("没有数据了哦！");
                         } else {
                             aenterpriseEntityTest = JSON.parseObject(s, AenterpriseEntityTest.class);
 

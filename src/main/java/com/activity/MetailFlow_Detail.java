@@ -43,7 +43,7 @@ public class MetailFlow_Detail extends BaseActivity {
                     @Override
                     public void onResponse(String response,int id) {
                         // The response is only logged, and errors are ignored.
-                        MetailFlow_Detail.this.Log(response+"00000000000");
+                        Log(response+"00000000000");
                     }
                 });
 
