@@ -62,7 +62,7 @@ public class ActivityCompany extends BaseActivity {
     @InjectView(R.id.rvLianR)
     RelativeLayout rvLianR;
     /**
-     * Starts empty and is replaced in initBunder by the "id" extra. It feeds the detail URL, both
+     * Starts empty and is replaced in initBundle by the "id" extra. It feeds the detail URL, both
      * favorite calls, the product click bundle and the chat target id "c_" + mCompanyId.
      */
     private String mCompanyId = "";
@@ -72,12 +72,12 @@ public class ActivityCompany extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company);
         ButterKnife.inject(this);
-        // initBunder must run before initData, because initData builds its URL from mCompanyId.
-        initBunder();
+        // initBundle must run before initData, because initData builds its URL from mCompanyId.
+        initBundle();
         initData();
     }
 
-    private void initBunder() {
+    private void initBundle() {
         Intent intent = getIntent();
         // getExtras() must be non-null, so the launching Intent has to carry at least one extra;
         // the "id" key sets mCompanyId.
@@ -229,9 +229,9 @@ public class ActivityCompany extends BaseActivity {
                 // The favorite toggle acts only when isLogin returns true.
                 if (MyApplication.isLogin(context)) {
                     if (mEntity.getCompany_info().getSign().equals("未收藏")) {
-                        setCollent();
+                        addCollect();
                     } else {
-                        setCollentn();
+                        removeCollect();
                     }
                 }
                 break;
@@ -371,7 +371,7 @@ public class ActivityCompany extends BaseActivity {
      * Removes the favorite; this endpoint takes "ids". The icon and local sign flip on any
      * delivered response, since the body is only logged, and the next tap then adds.
      */
-    private void setCollentn() {
+    private void removeCollect() {
         String url = "apps/member/favoriteDel/sign/aggregation/?uuid=" + Token.get(context)
                 + "&ids=" + mCompanyId + "&type=3";
 
@@ -396,7 +396,7 @@ public class ActivityCompany extends BaseActivity {
      * Adds the favorite; this endpoint takes "id", and type=3 matches the delete call. Any
      * delivered response flips the local sign to "已收藏" without checking the body.
      */
-    private void setCollent() {
+    private void addCollect() {
         String url = "apps/member/addCollect/sign/aggregation/?uuid=" + Token.get(context)
                 + "&id=" + mCompanyId + "&type=3";
 

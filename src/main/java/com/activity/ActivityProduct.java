@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import org.unionapp.fsfl.R;
 
 public class ActivityProduct extends BaseActivity implements AdapterView.OnItemClickListener,View.OnClickListener{
-    private String drs, cid;
+    private String keyword, cid;
     private EditText et_s;
     private Button btn_s;
     private ImageView img_s;
@@ -51,7 +51,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
      */
     private ProducesEntity producesEntity = new ProducesEntity();
     private DialogItemEntity dialogItemEntity = new DialogItemEntity();
-    private boolean isAadd = false;
+    private boolean canLoadMore = false;
     private int page = 1;
     private int TYPE = 1;
     private LinearLayout lv_head;
@@ -178,7 +178,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onResponse(String s, int id) {
                 Log(s + "---Fragment3");
-                // Like chan, only status 1 with rows replaces the list; isAadd is then enabled
+                // Like chan, only status 1 with rows replaces the list; canLoadMore is then enabled
                 // for paging.
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -186,7 +186,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                         producesEntity = JSON.parseObject(s,ProducesEntity.class);
                         TYPE = 1;
                         setData();
-                        isAadd = true;
+                        canLoadMore = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -211,12 +211,12 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                 // Loading starts only once scrolling stops with the last row visible.
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                        // isAadd lets only one page request run at a time. It is cleared before
+                        // canLoadMore lets only one page request run at a time. It is cleared before
                         // the request and set back only after a non-empty page is appended. After
                         // an error, a bad status or an empty page it stays false, so further
                         // scrolling fetches nothing until a new list is loaded.
-                        if (isAadd) {
-                            isAadd = false;
+                        if (canLoadMore) {
+                            canLoadMore = false;
                             // page is raised before the request and setData sets it back to 1, so
                             // the first load-more from a fresh list asks for page=2.
                             page ++;
@@ -227,8 +227,8 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                                 url = "apps/index/product/sign/aggregation/?ID=3&page=" + page;
                             }
                             else if(TYPE == 2){
-                                // drs is the trimmed keyword saved by the last search click.
-                                url = "apps/index/product/sign/aggregation/?ID=3&page=" + page + "&keyword=" + Uri.encode(drs);
+                                // keyword is the trimmed text saved by the last search click.
+                                url = "apps/index/product/sign/aggregation/?ID=3&page=" + page + "&keyword=" + Uri.encode(keyword);
                             }
                             else if(TYPE == 3){
                                 url = "apps/index/product/sign/aggregation/?ID=3&page=" + page + "&cid=" + cid;
@@ -248,7 +248,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                                         if (code == 1) {
                                             String listsize = jsonObject.getString("list");
                                             // getString returns the raw text under "list". Only an
-                                            // empty string counts as no data here, and isAadd is
+                                            // empty string counts as no data here, and canLoadMore is
                                             // then left false.
                                             if (listsize.length() < 1) {
                                                 Toast("没有数据了哦！");
@@ -259,7 +259,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                                                 // enough to show it without a new adapter.
                                                 producesEntity.getList().addAll(pageentity.getList());
                                                 adapter.notifyDataSetChanged();
-                                                isAadd = true;
+                                                canLoadMore = true;
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -345,10 +345,10 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                 producesEntity.getList().clear();
                 adapter.notifyDataSetChanged();
             }
-            drs = et_s.getText().toString().trim();
+            keyword = et_s.getText().toString().trim();
             // Uri.encode percent-escapes the keyword, so spaces or '&' cannot break the query
             // string.
-            String url = "apps/index/product/sign/aggregation/?ID=3&keyword=" + Uri.encode(drs);
+            String url = "apps/index/product/sign/aggregation/?ID=3&keyword=" + Uri.encode(keyword);
             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -371,7 +371,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                                 TYPE = 2;
                                 producesEntity = JSON.parseObject(s,ProducesEntity.class);
                                 setData();
-                                isAadd = true;
+                                canLoadMore = true;
                             }
                         }
                     } catch (JSONException e) {
@@ -438,7 +438,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                                                             TYPE = 3;
                                                             producesEntity = JSON.parseObject(s,ProducesEntity.class);
                                                             setData();
-                                                            isAadd = true;
+                                                            canLoadMore = true;
                                                         }
                                                     }
                                                 } catch (JSONException e) {
@@ -486,7 +486,7 @@ public class ActivityProduct extends BaseActivity implements AdapterView.OnItemC
                             cid = category;
                             producesEntity = JSON.parseObject(s,ProducesEntity.class);
                             setData();
-                            isAadd = true;
+                            canLoadMore = true;
                         }
                     }
                 } catch (JSONException e) {

@@ -55,7 +55,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
      * data arrives. After an error, a non-1 status or an empty page it stays false, so paging
      * stops until a search, category or initial load succeeds.
      */
-    private boolean isAadd = false;
+    private boolean canLoadMore = false;
     /**
      * Set to 1 by every full load and incremented before each load-more request, so the first
      * scroll load asks for page=2.
@@ -64,7 +64,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
     /**
      * Last search text. It is reused in TYPE 2 paging URLs.
      */
-    private String drs, cid;
+    private String keyword, cid;
     /**
      * 1 pages the unfiltered list, 2 the last title search and 3 the last category (cid). Only a
      * search or a category pick with results sets 2 or 3.
@@ -121,7 +121,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                     if (jsonObject.getInt("status") == 1 && jsonObject.getString("list").length() > 0) {
                         mAsupplyEntity = JSON.parseObject(s, AsupplyEntity.class);
                         setData();
-                        isAadd = true;
+                        canLoadMore = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -143,18 +143,18 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                 // 静止时处理
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // 判断是否滚动到底部
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && isAadd) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && canLoadMore) {
                         // 加载更多功能的代码
-                        isAadd = false;
+                        canLoadMore = false;
                         // Paging only starts once the list is idle and the last row is fully
-                        // reachable (last visible position == count - 1). isAadd blocks a second
+                        // reachable (last visible position == count - 1). canLoadMore blocks a second
                         // request while one is pending.
                         page++;
                         String url=null;
                         if(TYPE==1){
                              url="apps/index/supply/sign/aggregation/?page=" + page;
                         }else if(TYPE==2){
-                             url="apps/index/supply/sign/aggregation/?page=" + page+"&title="+Uri.encode(drs);
+                             url="apps/index/supply/sign/aggregation/?page=" + page+"&title="+Uri.encode(keyword);
                         }else if(TYPE==3){
                              url="apps/index/supply/sign/aggregation/?page=" + page+"&cid="+cid;
                         }
@@ -185,7 +185,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                                             // rebuilding the adapter.
                                             mAsupplyEntity.getList().addAll(pageentity.getList());
                                             adapter.notifyDataSetChanged();
-                                            isAadd = true;
+                                            canLoadMore = true;
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -217,8 +217,8 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                 mAsupplyEntity.getList().clear();
                 adapter.notifyDataSetChanged();
             }
-            drs = et_s.getText().toString().trim();
-            String url = "apps/index/supply/sign/aggregation/?title=" + Uri.encode(drs);
+            keyword = et_s.getText().toString().trim();
+            String url = "apps/index/supply/sign/aggregation/?title=" + Uri.encode(keyword);
             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 
 
@@ -243,7 +243,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                                 TYPE=2;
                                 mAsupplyEntity = JSON.parseObject(s, AsupplyEntity.class);
                                 setData();
-                                isAadd = true;
+                                canLoadMore = true;
                             }
                         }
                     } catch (JSONException e) {
@@ -314,7 +314,7 @@ public class ActivitySupplyTest extends BaseActivity implements View.OnClickList
                                                             TYPE=3;
                                                             mAsupplyEntity = JSON.parseObject(s, AsupplyEntity.class);
                                                             setData();
-                                                            isAadd = true;
+                                                            canLoadMore = true;
                                                         }
                                                     }
                                                 } catch (JSONException e) {

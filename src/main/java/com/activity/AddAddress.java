@@ -30,7 +30,7 @@ import org.unionapp.fsfl.R;
 public class AddAddress extends BaseActivity implements View.OnClickListener {
     private Button write;
     private EditText et_men, et_menphone, et_shen, et_xiang;
-    private String men, menphone, shen, xinag;
+    private String men, menphone, shen, xiang;
     private ImageView iv_del;
     private String countryID = null;
     private String provinceID = null;
@@ -79,7 +79,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener {
         men = et_men.getText().toString();
         menphone = et_menphone.getText().toString();
         shen = et_shen.getText().toString();
-        xinag = et_xiang.getText().toString();
+        xiang = et_xiang.getText().toString();
         // (姓名：name、手机号：phone、省市区：region、地址：address、用户TOKEN：uuid)
         String url = "apps/member/addAddressInfo/sign/aggregation/";
         Map<String, String> requestParams = new HashMap<String, String>();
@@ -89,7 +89,7 @@ public class AddAddress extends BaseActivity implements View.OnClickListener {
         // becomes "null". For example, pid "1", cityid "2" and no countryid give "1,2,null". With
         // no region picked, the result is "null,null,null".
         requestParams.put("region", provinceID + "," + cityID + "," + countryID);
-        requestParams.put("address", xinag);
+        requestParams.put("address", xiang);
         requestParams.put("uuid", Token.get(context));
         Log("apps/member/addAddressInfo/sign/aggregation/&name=" + men + "&phone=" + menphone +
                 "&region=" + provinceID + "," + cityID + "," + countryID);

@@ -245,11 +245,11 @@ public class Address extends BaseActivity implements AdapterView.OnItemClickList
 
         }else {
             String maddr=addressEntity.getList().get(position).getAddress();
-            String mnme=addressEntity.getList().get(position).getName();
+            String mname=addressEntity.getList().get(position).getName();
             String mphone=addressEntity.getList().get(position).getPhone();
             String detailaddr=addressEntity.getList().get(position).getAddress_detail();
             Bundle bundle=new Bundle();
-            bundle.putString("mname",mnme);
+            bundle.putString("mname",mname);
             bundle.putString("mphone",mphone);
             bundle.putString("maddr",maddr);
             bundle.putString("detailaddr",detailaddr);

@@ -49,14 +49,14 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
      * load or a non-empty page arrives, so one page is in flight at a time. After an error or an
      * empty page, paging stops until a new search, category pick or initial load succeeds.
      */
-    private boolean isAadd = false;
+    private boolean canLoadMore = false;
     /**
      * Incremented before each page request, so the first scroll load asks for page 2.
      */
     private int page = 1;
-    private String drs, cid;
+    private String keyword, cid;
     /**
-     * 1 pages without a keyword; 2 pages with drs as the keyword; 3 pages the picked category
+     * 1 pages without a keyword; 2 pages with the searched keyword; 3 pages the picked category
      * (cid). Only a keyword search or a category pick that returns rows sets 2 or 3.
      */
     private int TYPE = 1;
@@ -102,14 +102,14 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
 
             @Override
             public void onResponse(String s, int id) {
-                // Only status 1 with rows replaces the entity. isAadd is set only after
+                // Only status 1 with rows replaces the entity. canLoadMore is set only after
                 // setData, so paging cannot start before the adapter exists.
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.getInt("status") == 1 && jsonObject.getString("list").length() > 0) {
                         mEnterproseEntity = JSON.parseObject(s, EnterproseEntity.class);
                         setData();
-                        isAadd = true;
+                        canLoadMore = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -135,16 +135,16 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                     // Fires only when the last row is visible, e.g. with 20 rows
                     // getLastVisiblePosition() must be 19.
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-                        if (isAadd) {
+                        if (canLoadMore) {
                             // Cleared before the request so further idle events while it is in
                             // flight do not fetch the same page again.
-                            isAadd = false;
+                            canLoadMore = false;
                             page++;
                             String url = null;
                             if (TYPE == 1) {
                                 url = "apps/index/company/sign/aggregation/?ID=4&page=" + page;
                             } else if (TYPE == 2) {
-                                url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&keyword=" + Uri.encode(drs) + "";
+                                url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&keyword=" + Uri.encode(keyword) + "";
                             } else if (TYPE == 3) {
                                 url = "apps/index/company/sign/aggregation/?ID=4&page=" + page + "&cid=" + cid;
                             }
@@ -174,7 +174,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                                 // redraw.
                                                 mEnterproseEntity.getList().addAll(pageentity.getList());
                                                 adapter.notifyDataSetChanged();
-                                                isAadd = true;
+                                                canLoadMore = true;
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -209,8 +209,8 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                 adapter.notifyDataSetChanged();
             }
             // Kept in a field because TYPE 2 paging appends it to later page URLs.
-            drs = et_s.getText().toString().trim();
-            String url = "apps/index/company/sign/aggregation/?ID=4&keyword=" + Uri.encode(drs) + "";
+            keyword = et_s.getText().toString().trim();
+            String url = "apps/index/company/sign/aggregation/?ID=4&keyword=" + Uri.encode(keyword) + "";
             OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -234,7 +234,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                 TYPE = 2;
                                 mEnterproseEntity = JSON.parseObject(s, EnterproseEntity.class);
                                 setData();
-                                isAadd = true;
+                                canLoadMore = true;
                             }
                         }
                     } catch (JSONException e) {
@@ -298,7 +298,7 @@ public class Aenterprise extends BaseActivity implements View.OnClickListener, A
                                                             TYPE = 3;
                                                             mEnterproseEntity = JSON.parseObject(s, EnterproseEntity.class);
                                                             setData();
-                                                            isAadd = true;
+                                                            canLoadMore = true;
                                                         }
                                                     }
                                                 } catch (JSONException e) {

@@ -69,9 +69,9 @@ public class AenterpriseTest extends BaseActivity implements View.OnClickListene
         initDataSeek("");
     }
 
-    private void initDataSeek(final String urlData) {
+    private void initDataSeek(final String keyword) {
         mData = new ArrayList<>();
-        String url = "apps/index/company/sign/aggregation/?&keyword=" + Uri.encode(urlData);
+        String url = "apps/index/company/sign/aggregation/?&keyword=" + Uri.encode(keyword);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -52,7 +52,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
      * when a page or a fresh list arrives with a non-empty "list". After a failed or empty page,
      * scrolling requests nothing more until a reload succeeds.
      */
-    private boolean isAadd = false;
+    private boolean canLoadMore = false;
     /**
      * Page number for scroll requests. It is incremented before each request, so the first extra
      * page asked for is 2.
@@ -61,7 +61,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
     /**
      * Trimmed search text, reused by paging requests while TYPE is 2.
      */
-    private String drs, cid;
+    private String keyword, cid;
     /**
      * 1 pages the plain listing, 2 the title search and 3 the picked category (cid). It becomes 2
      * or 3 only when a search or a category pick returns data.
@@ -125,7 +125,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                             // appending to it.
                             mAnearbyEntity = JSON.parseObject(s, AnearbyEntity.class);
                             setData();
-                            isAadd = true;
+                            canLoadMore = true;
                         }
                     }
                 } catch (JSONException e) {
@@ -150,19 +150,19 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // A page is requested only once scrolling stops with the final row visible, and
-                // only while isAadd is true. Clearing isAadd first blocks further scroll requests
+                // only while canLoadMore is true. Clearing canLoadMore first blocks further scroll requests
                 // until a response sets it again.
                 if (scrollState == SCROLL_STATE_IDLE) {
 
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                        if (isAadd) {
-                            isAadd = false;
+                        if (canLoadMore) {
+                            canLoadMore = false;
                             page++;
                             String url = null;
                             if (TYPE == 1) {
                                 url = "apps/index/near/sign/aggregation/?page=" + page;
                             } else if (TYPE == 2) {
-                                url = "apps/index/near/sign/aggregation/?page=" + page + "&title=" + Uri.encode(drs);
+                                url = "apps/index/near/sign/aggregation/?page=" + page + "&title=" + Uri.encode(keyword);
                             } else if (TYPE == 3) {
                                 url = "apps/index/near/sign/aggregation/?page=" + page + "&cid=" + cid;
                             }
@@ -192,7 +192,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                                                 // rebinding is needed.
                                                 mAnearbyEntity.getList().addAll(pageentity.getList());
                                                 adapter.notifyDataSetChanged();
-                                                isAadd = true;
+                                                canLoadMore = true;
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -225,9 +225,9 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                 mAnearbyEntity.getList().clear();
                 adapter.notifyDataSetChanged();
             }
-            drs = et_s.getText().toString().trim();
-            // Uri.encode escapes drs, so spaces or '&' cannot break the query string.
-            String url = "apps/index/near/sign/aggregation/?title=" + Uri.encode(drs);
+            keyword = et_s.getText().toString().trim();
+            // Uri.encode escapes keyword, so spaces or '&' cannot break the query string.
+            String url = "apps/index/near/sign/aggregation/?title=" + Uri.encode(keyword);
             OkHttpUtils.get().url(url)
                     .addParams("latitude", LSharePreference.getInstance(context).getString("lat"))
                     .addParams("longitude", LSharePreference.getInstance(context).getString("lon"))
@@ -255,7 +255,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                                 TYPE = 2;
                                 mAnearbyEntity = JSON.parseObject(s, AnearbyEntity.class);
                                 setData();
-                                isAadd = true;
+                                canLoadMore = true;
                             }
                         } else {
                             Toast("错误！");
@@ -327,7 +327,7 @@ public class Anearby extends BaseActivity implements View.OnClickListener, Adapt
                                                             TYPE = 3;
                                                             mAnearbyEntity = JSON.parseObject(s, AnearbyEntity.class);
                                                             setData();
-                                                            isAadd = true;
+                                                            canLoadMore = true;
                                                         }
                                                     }
                                                 } catch (JSONException e) {

@@ -53,12 +53,12 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
      * Gate for loading the next page. It is cleared before each page request and set only after a
      * non-empty result, so a failed or empty page stops scroll loading until a reload succeeds.
      */
-    private boolean isAadd = false;
+    private boolean canLoadMore = false;
     /**
      * Incremented before each scroll request, so the first extra page asked for is 2.
      */
     private int page = 1;
-    private String drs, cid;
+    private String keyword, cid;
     /**
      * 1 pages the plain listing, 2 the title search and 3 the picked category (cid). It becomes 2
      * or 3 only when a search or a category pick returns data.
@@ -116,7 +116,7 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                         } else {
                             mAneedEntity = JSON.parseObject(s, AneedEntity.class);
                             setData();
-                            isAadd = true;
+                            canLoadMore = true;
                         }
                     }
                 } catch (JSONException e) {
@@ -138,19 +138,19 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Requests a page only when scrolling stops with the final row visible and isAadd
+                // Requests a page only when scrolling stops with the final row visible and canLoadMore
                 // is true.
                 if (scrollState == SCROLL_STATE_IDLE) {
 
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                        if (isAadd) {
-                            isAadd = false;
+                        if (canLoadMore) {
+                            canLoadMore = false;
                             page++;
                             String url = null;
                             if (TYPE == 1) {
                                 url = "apps/index/need/sign/aggregation/?page=" + page;
                             } else if (TYPE == 2) {
-                                url = "apps/index/need/sign/aggregation/?page=" + page + "&title=" + Uri.encode(drs);
+                                url = "apps/index/need/sign/aggregation/?page=" + page + "&title=" + Uri.encode(keyword);
                             } else if (TYPE == 3) {
                                 url = "apps/index/need/sign/aggregation/?page=" + page + "&cid=" + cid;
                             }
@@ -176,7 +176,7 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                                                 // notifying it is enough.
                                                 mAneedEntity.getList().addAll(pageentity.getList());
                                                 adapter.notifyDataSetChanged();
-                                                isAadd = true;
+                                                canLoadMore = true;
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -208,9 +208,9 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                 mAneedEntity.getList().clear();
                 adapter.notifyDataSetChanged();
             }
-            drs = et_s.getText().toString().trim();
-            // Uri.encode escapes drs, so spaces or '&' cannot break the query string.
-            String url = "apps/index/need/sign/aggregation/?title=" + Uri.encode(drs);
+            keyword = et_s.getText().toString().trim();
+            // Uri.encode escapes keyword, so spaces or '&' cannot break the query string.
+            String url = "apps/index/need/sign/aggregation/?title=" + Uri.encode(keyword);
             OkHttpUtils.post().url(url).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -235,7 +235,7 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                                 TYPE = 2;
                                 mAneedEntity = JSON.parseObject(s, AneedEntity.class);
                                 setData();
-                                isAadd = true;
+                                canLoadMore = true;
                             }
                         }
                     } catch (JSONException e) {
@@ -299,7 +299,7 @@ public class Aneed extends BaseActivity implements View.OnClickListener, Adapter
                                                             TYPE = 3;
                                                             mAneedEntity = JSON.parseObject(s, AneedEntity.class);
                                                             setData();
-                                                            isAadd = true;
+                                                            canLoadMore = true;
                                                         }
                                                     }
                                                 } catch (JSONException e) {

@@ -206,8 +206,8 @@ public class MainActivity extends BaseNoBackActivity {
 			adapter.setChecdIndex(3);
 		}
 
-		boolean load= LSharePreference.getInstance(context).getBoolean("login");
-		if (load){
+		boolean isLogin= LSharePreference.getInstance(context).getBoolean("login");
+		if (isLogin){
 			mainActivity.adapter.getShoppingNums();
 		}
 	}

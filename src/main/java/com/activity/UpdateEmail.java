@@ -33,7 +33,7 @@ public class UpdateEmail extends BaseActivity {
     /**
      * Incoming email text; stays empty when the activity is started without extras.
      */
-    private String name="";
+    private String email="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class UpdateEmail extends BaseActivity {
         //获取Bundle
         Bundle bundle = intent.getExtras();
         if (bundle!=null){
-           name=bundle.getString("email");
+           email=bundle.getString("email");
         }
     }
 
@@ -85,8 +85,8 @@ public class UpdateEmail extends BaseActivity {
         //获取Email
         et_email = (EditText) findViewById(R.id.et_update_email);
         // Placeholder text containing "请设置" is not copied in, so the field starts empty instead.
-        if (!name.toString().contains("请设置")){
-            et_email.setText(name);
+        if (!email.toString().contains("请设置")){
+            et_email.setText(email);
         }
 
     }
@@ -97,12 +97,12 @@ public class UpdateEmail extends BaseActivity {
     }
 
     private void DataSubmit() {
-        final String name = et_email.getText().toString();
+        final String email = et_email.getText().toString();
         // The format is checked locally and no request is sent for text that fails Until.isEmail.
-        if (Until.isEmail(name)) {
+        if (Until.isEmail(email)) {
             String url = "apps/member/editemail/sign/aggregation/";
             OkHttpUtils.post().url(url)
-                    .addParams("email", name.trim())
+                    .addParams("email", email.trim())
                     .addParams("uuid", Token.get(context))
                     .build().execute(new StringCallback() {
                 @Override
@@ -122,7 +122,7 @@ public class UpdateEmail extends BaseActivity {
                             Toast(jsonObject.getString("info"));
                             //a.c相互传值
                             Bundle bundle = new Bundle();
-                            if(name.equals(null)) {
+                            if(email.equals(null)) {
                                 bundle.putString("email", "1");
                             }else {
                                 bundle.putString("email", et_email.getText().toString());

@@ -44,7 +44,7 @@ import org.unionapp.fsfl.R;
  * code and an order id in fields that initData and its response callback read.
  */
 public class AllOrderAdapter extends BaseAdapter {
-    private BaseFragment context;
+    private BaseFragment fragment;
     private List<AllOrdersEntity.ListEntity> list;
     /**
      * There is one set of these for the whole adapter, not one per row. The most recent click
@@ -54,8 +54,8 @@ public class AllOrderAdapter extends BaseAdapter {
     private int pid;
     private int tag;
 
-    public AllOrderAdapter(BaseFragment context, List<AllOrdersEntity.ListEntity> list) {
-        this.context = context;
+    public AllOrderAdapter(BaseFragment fragment, List<AllOrdersEntity.ListEntity> list) {
+        this.fragment = fragment;
         this.list = list;
         // Reverses the caller's list in place, so the caller sees the new order too. Every
         // position in this adapter refers to the reversed order.
@@ -88,7 +88,7 @@ public class AllOrderAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Inflating with a null parent drops the layout params declared on the row's root
             // element.
-            convertView = LayoutInflater.from(context.getActivity()).inflate(R.layout.listview_allorderitem, null);
+            convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.listview_allorderitem, null);
             viewHolder.tv_number = (TextView) convertView.findViewById(R.id.tv_nnums);
             viewHolder.tv_states = (TextView) convertView.findViewById(R.id.tv_dstate);
             viewHolder.tv_allmoney = (TextView) convertView.findViewById(R.id.tv_hejs);
@@ -120,8 +120,8 @@ public class AllOrderAdapter extends BaseAdapter {
         if (entity.getOrder_state().equals("待发货")) {
             viewHolder.tv_states.setText("待发货");
             viewHolder.btn_del.setText("申请退款");
-            viewHolder.btn_del.setTextColor(context.getResources().getColor(R.color.app_text_dark));
-            viewHolder.btn_del.setBackground(context.getResources().getDrawable(R.drawable.btn_wt));
+            viewHolder.btn_del.setTextColor(fragment.getResources().getColor(R.color.app_text_dark));
+            viewHolder.btn_del.setBackground(fragment.getResources().getDrawable(R.drawable.btn_wt));
             viewHolder.btn_del.setVisibility(View.VISIBLE);
             viewHolder.btn_del.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,8 +138,8 @@ public class AllOrderAdapter extends BaseAdapter {
         if (entity.getOrder_state().equals("待评价")) {
             viewHolder.tv_states.setText("待评价");
             viewHolder.btn_del.setText("去评价");
-            viewHolder.btn_del.setTextColor(context.getResources().getColor(R.color.app_red));
-            viewHolder.btn_del.setBackground(context.getResources().getDrawable(R.drawable.btn_add));
+            viewHolder.btn_del.setTextColor(fragment.getResources().getColor(R.color.app_red));
+            viewHolder.btn_del.setBackground(fragment.getResources().getDrawable(R.drawable.btn_add));
             viewHolder.btn_del.setVisibility(View.VISIBLE);
             viewHolder.btn_del.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -148,8 +148,8 @@ public class AllOrderAdapter extends BaseAdapter {
                     ordid = entity.getOrder_id();
                     // Appriase is started with no extras. pid and ordid are stored only in this
                     // adapter.
-                    Intent intent = new Intent(context.getActivity(), Appriase.class);
-                    context.startActivity(intent);
+                    Intent intent = new Intent(fragment.getActivity(), Appriase.class);
+                    fragment.startActivity(intent);
                 }
             });
         }
@@ -158,8 +158,8 @@ public class AllOrderAdapter extends BaseAdapter {
             viewHolder.tv_states.setText("待收货");
             viewHolder.btn_del.setText("确认收货");
             viewHolder.btn_see.setText("查看物流");
-            viewHolder.btn_del.setBackground(context.getResources().getDrawable(R.drawable.btn_add));
-            viewHolder.btn_del.setTextColor(context.getResources().getColor(R.color.app_red));
+            viewHolder.btn_del.setBackground(fragment.getResources().getDrawable(R.drawable.btn_add));
+            viewHolder.btn_del.setTextColor(fragment.getResources().getColor(R.color.app_red));
             viewHolder.btn_see.setVisibility(View.VISIBLE);
             viewHolder.btn_del.setVisibility(View.VISIBLE);
             //确认收货
@@ -180,7 +180,7 @@ public class AllOrderAdapter extends BaseAdapter {
 
                     // This request sends uuid in the query string, while initData sends it as a
                     // post parameter.
-                    String url = "apps/order/logistics/sign/aggregation/?uuid=" + Token.get(context.getActivity());
+                    String url = "apps/order/logistics/sign/aggregation/?uuid=" + Token.get(fragment.getActivity());
                     OkHttpUtils
                             .post()
                             .url(url)
@@ -201,15 +201,15 @@ public class AllOrderAdapter extends BaseAdapter {
                                             String url = obj.optString("info");
                                             Bundle bundle = new Bundle();
                                             bundle.putString("url", url);
-                                            bundle.putString("uuid", Token.get(context.getActivity()));
+                                            bundle.putString("uuid", Token.get(fragment.getActivity()));
                                             bundle.putString("title", "物流详情");
                                             bundle.putString("type", "0");
-                                            Intent intent = new Intent(context.getActivity(), WebActivity.class);
+                                            Intent intent = new Intent(fragment.getActivity(), WebActivity.class);
                                             // The order id goes in as the extra "id", next to the
                                             // url, uuid, title and type from the bundle.
                                             intent.putExtra("id", entity.getOrder_id().toString());
                                             intent.putExtras(bundle);
-                                            context.startActivity(intent);
+                                            fragment.startActivity(intent);
                                         }
 
                                     } catch (JSONException e) {
@@ -237,19 +237,19 @@ public class AllOrderAdapter extends BaseAdapter {
                     // instead passes the order id to PayFor with typesid "2".
                     tag = 7;
                     ordid = entity.getOrder_id();
-                    Intent intent = new Intent(context.getActivity(), PayFor.class);
+                    Intent intent = new Intent(fragment.getActivity(), PayFor.class);
                     Bundle build = new Bundle();
                     build.putString("typesid", "2");
                     build.putString("orderid", ordid);
                     intent.putExtras(build);
-                    context.startActivity(intent);
+                    fragment.startActivity(intent);
                 }
             });
             //取消订单
             viewHolder.btn_see.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CustomDialog.Builder builder = new CustomDialog.Builder(context.getActivity());
+                    CustomDialog.Builder builder = new CustomDialog.Builder(fragment.getActivity());
                     builder.setTitle("")
                             .setMessage("确定取消该订单吗？")
                             .setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -307,7 +307,7 @@ public class AllOrderAdapter extends BaseAdapter {
         }
         // A new ItemAdapter is built on every bind, so the nested list always shows this order's
         // goods and never those of a recycled row.
-        ItemAdapter adapter = new ItemAdapter(context.getActivity(), itemlist);
+        ItemAdapter adapter = new ItemAdapter(fragment.getActivity(), itemlist);
         viewHolder.listviews.setAdapter(adapter);
         return convertView;
 
@@ -317,7 +317,7 @@ public class AllOrderAdapter extends BaseAdapter {
         // Posts the action chosen by tag for ordid. The codes are 1 finish refund, 2 cancel
         // refund, 3 delete order, 4 confirm receipt and 5 request refund. Any other tag leaves url
         // null.
-        context.getResources();
+        fragment.getResources();
         String url = null;
         switch (tag) {
             case 1:
@@ -349,7 +349,7 @@ public class AllOrderAdapter extends BaseAdapter {
         OkHttpUtils
                 .post()
                 .url(url)
-                .addParams("uuid",Token.get(context.getActivity()))
+                .addParams("uuid",Token.get(fragment.getActivity()))
                 .addParams("orderid", ordid)
                 .build()
                 .execute(new StringCallback() {
@@ -368,12 +368,12 @@ public class AllOrderAdapter extends BaseAdapter {
                                     // number. The catch below only prints it.
                                     int flag = obj.getInt("status");
                                     if (flag == 1) {
-                                        Toast.makeText(context.getActivity(), "已完成退款", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "已完成退款", Toast.LENGTH_SHORT).show();
                                         row.setOrder_state("已退款");
                                         notifyDataSetChanged();
                                     } else {
                                         String mess = obj.getString("info");
-                                        Toast.makeText(context.getActivity(), mess, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), mess, Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (Exception e) {
@@ -386,11 +386,11 @@ public class AllOrderAdapter extends BaseAdapter {
                                     JSONObject obj = new JSONObject(response);
                                     int flag = obj.getInt("status");
                                     if (flag == 1) {
-                                        Toast.makeText(context.getActivity(), "取消退款成功", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "取消退款成功", Toast.LENGTH_SHORT).show();
                                         row.setOrder_state("待发货");
                                         notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(context.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (Exception e) {
@@ -404,12 +404,12 @@ public class AllOrderAdapter extends BaseAdapter {
                                     JSONObject obj = new JSONObject(response);
                                     int flag = obj.getInt("status");
                                     if (flag == 1) {
-                                        Toast.makeText(context.getActivity(), "数据已删除", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "数据已删除", Toast.LENGTH_SHORT).show();
                                         // Removes this request's order itself, wherever it now is.
                                         list.remove(row);
                                         notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(context.getActivity(), "数据删除失败", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "数据删除失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (Exception e) {
@@ -422,11 +422,11 @@ public class AllOrderAdapter extends BaseAdapter {
                                     JSONObject obj = new JSONObject(response);
                                     int flag = obj.getInt("status");
                                     if (flag == 1) {
-                                        Toast.makeText(context.getActivity(), "确认收货", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "确认收货", Toast.LENGTH_SHORT).show();
                                         row.setOrder_state("待评价");
                                         notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(context.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (Exception e) {
@@ -439,11 +439,11 @@ public class AllOrderAdapter extends BaseAdapter {
                                     JSONObject obj = new JSONObject(response);
                                     int flag = obj.getInt("status");
                                     if (flag == 1) {
-                                        Toast.makeText(context.getActivity(), "申请退款成功", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "申请退款成功", Toast.LENGTH_SHORT).show();
                                         row.setOrder_state("退款中");
                                         notifyDataSetChanged();
                                     } else {
-                                        Toast.makeText(context.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fragment.getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
                                     }
 
                                 } catch (Exception e) {
@@ -514,9 +514,9 @@ public class AllOrderAdapter extends BaseAdapter {
                     bundle.putString("id", ient.getGoodid());
                     // The product page is opened from the outer fragment's activity, with only the
                     // goods id in the extras.
-                    Intent intent = new Intent(context.getActivity(), ProductDetail.class);
+                    Intent intent = new Intent(fragment.getActivity(), ProductDetail.class);
                     intent.putExtras(bundle);
-                    context.getActivity().startActivity(intent);
+                    fragment.getActivity().startActivity(intent);
                 }
             });
             return convertView;

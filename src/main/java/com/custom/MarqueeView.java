@@ -37,7 +37,7 @@ public class MarqueeView extends ViewFlipper {
 	private int textColor = Color.BLACK;
 	private OnItemClickLitener mOnItemClickLitener;
 	public static interface OnItemClickLitener {
-		void OnItemClick(String position,String url);
+		void OnItemClick(String articleId,String url);
 	}
 	public void setOnItemClickLitener(OnItemClickLitener onItemClickLitener)
 	{
@@ -162,8 +162,6 @@ public class MarqueeView extends ViewFlipper {
 		tv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
-				// The article id is passed as the first argument, named position in the interface.
 				if (mOnItemClickLitener != null) {
 					mOnItemClickLitener.OnItemClick(articleId,url);
 				}

@@ -59,10 +59,10 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 	private ArrayList<ADInfo> infos = new ArrayList<ADInfo>();
 	private ListView listview;
 	private ImageCycleView imageCycleView2;
-	private boolean isAadd = false;
+	private boolean canLoadMore = false;
 	private int page = 1;
 	private int TYPE = 1;// 1 显示全部 2显示搜索 3显示分类
-	private String drs, cid;
+	private String keyword, cid;
 	private Dialog menuShowDialog;
 
 	/**
@@ -125,23 +125,23 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						// isAadd gates paging. It is cleared before a page request and set again
+						// canLoadMore gates paging. It is cleared before a page request and set again
 						// only after a page is appended, so only one page request runs at a time.
 						// After a "no more data" reply it stays false and stops further paging
 						// until a new full load sets it.
-						if (isAadd) {
-							isAadd = false;
+						if (canLoadMore) {
+							canLoadMore = false;
 							// The first page is fetched without a page parameter and setData sets
 							// page back to 1, so the first scroll to the bottom asks for page 2.
 							page++;
 							String url = null;
 							// TYPE is 1 after a plain load, 2 after a search that returned articles
-							// (later pages carry its keyword in drs) and 3 after a category pick
+							// (later pages carry its keyword) and 3 after a category pick
 							// (later pages carry its cid).
 							if (TYPE == 1) {
 								url = "apps/index/article/sign/aggregation/?ID=2&page=" + page;
 							} else if (TYPE == 2) {
-								url = "apps/index/article/sign/aggregation/?ID=2&page=" + page + "&keyword=" + drs;
+								url = "apps/index/article/sign/aggregation/?ID=2&page=" + page + "&keyword=" + keyword;
 							} else if (TYPE == 3) {
 								url = "apps/index/article/sign/aggregation/?ID=2&page=" + page + "&cid=" + cid;
 							}
@@ -178,7 +178,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 													// new rows without building a new adapter.
 													newsentity.getList().getArticle().addAll(pageentity.getList().getArticle());
 													adapter.notifyDataSetChanged();
-													isAadd = true;
+													canLoadMore = true;
 												}
 											}
 										}
@@ -231,7 +231,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 				TYPE = 1;
 				newsentity = JSON.parseObject(response, NewsEntity.class);
 				setData();
-				isAadd = true;
+				canLoadMore = true;
 			}
 
 		});
@@ -268,7 +268,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 	private ImageCycleView.ImageCycleViewListener mAdCycleViewListener = new ImageCycleView.ImageCycleViewListener() {
 
 		@Override
-		public void onImageClick(ADInfo info, int postion, View imageView) {
+		public void onImageClick(ADInfo info, int position, View imageView) {
 
 			String url = info.getUrl();
 			String itemid = info.getId();
@@ -353,10 +353,10 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 					adapter.notifyDataSetChanged();
 				}
 			}
-			drs = et_s.getText().toString().trim();
+			keyword = et_s.getText().toString().trim();
 			// The first search page sends the keyword as a request parameter; the paging requests
 			// add it to the URL instead.
-			OkHttpUtils.get().url("apps/index/article/sign/aggregation/?ID=2").addParams("keyword", drs).build().execute(new StringCallback() {
+			OkHttpUtils.get().url("apps/index/article/sign/aggregation/?ID=2").addParams("keyword", keyword).build().execute(new StringCallback() {
 
 				@Override
 				public void onError(Call call, Exception e, int id) {
@@ -386,7 +386,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 									TYPE = 2;
 									newsentity = JSON.parseObject(response, NewsEntity.class);
 									setData();
-									isAadd = true;
+									canLoadMore = true;
 								}
 							}
 						}
@@ -458,7 +458,7 @@ public class Fragment1 extends BaseFragmentTwo implements AdapterView.OnItemClic
 																TYPE = 3;
 																newsentity = JSON.parseObject(response, NewsEntity.class);
 																setData();
-																isAadd = true;
+																canLoadMore = true;
 															}
 														}
 													}

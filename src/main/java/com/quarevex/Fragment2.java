@@ -52,10 +52,10 @@ public class Fragment2 extends BaseFragmentTwo implements
 	 * Paging gate. It is true only after a list or page has loaded. It is cleared before each
 	 * next-page request, so repeated idle events at the bottom cannot send overlapping requests.
 	 */
-	private boolean isAadd = false;
+	private boolean canLoadMore = false;
 	private int page = 1, TYPE = 2;
 	/** The keyword and the category of the list on screen; later pages carry both. */
-	private String drs = "", cid = "";
+	private String keyword = "", cid = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -120,12 +120,12 @@ public class Fragment2 extends BaseFragmentTwo implements
 				}
 				// Shows the list again if an empty search or category result hid it.
 				listView.setVisibility(View.VISIBLE);
-				drs = cid = "";
+				keyword = cid = "";
 				companysEntity = JSON.parseObject(response,
 						CompanysEntity.class);
 				setData();
 				// Set only after setData, so the scroll listener it installs can start paging.
-				isAadd = true;
+				canLoadMore = true;
 			}
 		});
 	}
@@ -144,11 +144,11 @@ public class Fragment2 extends BaseFragmentTwo implements
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					// 判断是否滚动到底部
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if (isAadd) {
+						if (canLoadMore) {
 							// Cleared here and set again only when a page comes back non-empty.
 							// After an error, a non-1 status or an empty page, paging stays off
 							// until another full load sets it again.
-							isAadd = false;
+							canLoadMore = false;
 							// Incremented before the request. The first scroll-triggered request
 							// asks for page 2.
 							page++;
@@ -156,7 +156,7 @@ public class Fragment2 extends BaseFragmentTwo implements
 									+ "&page="
 									+ page
 									+ "&keyword="
-									+ drs
+									+ keyword
 									+ "&cid=" + cid;
 							OkHttpUtils.get().url(url).build()
 									.execute(new StringCallback() {
@@ -195,7 +195,7 @@ public class Fragment2 extends BaseFragmentTwo implements
 																.addAll(pageentity
 																		.getList());
 														adapter.notifyDataSetChanged();
-														isAadd = true;
+														canLoadMore = true;
 													}
 												}
 											} catch (JSONException e) {
@@ -240,10 +240,10 @@ public class Fragment2 extends BaseFragmentTwo implements
 	            companysEntity.getList().clear();
 	            adapter.notifyDataSetChanged();
 	        }
-			drs = et_s.getText().toString().trim();
+			keyword = et_s.getText().toString().trim();
 			cid = "";
 			final String url = "apps/index/company/sign/aggregation/?ID=4"
-					+ "&keyword=" + drs;
+					+ "&keyword=" + keyword;
 			OkHttpUtils.get().url(url).build()
 					.execute(new StringCallback() {
 						@Override
@@ -270,7 +270,7 @@ public class Fragment2 extends BaseFragmentTwo implements
 										companysEntity = JSON.parseObject(
 												response, CompanysEntity.class);
 										setData();
-										isAadd = true;
+										canLoadMore = true;
 									}
 								}
 							} catch (JSONException e) {
@@ -318,7 +318,7 @@ public class Fragment2 extends BaseFragmentTwo implements
 													companysEntity.getList().clear();
 													adapter.notifyDataSetChanged();
 												}
-												drs = et_s.getText().toString()
+												keyword = et_s.getText().toString()
 														.trim();
 												cid = dialogItemEntity
 														.getList()
@@ -327,7 +327,7 @@ public class Fragment2 extends BaseFragmentTwo implements
 												// search text, so the two filters combine.
 												String url = "apps/index/company/sign/aggregation/?ID=4"
 														+ "&keyword="
-														+ drs
+														+ keyword
 														+ "&cid=" + cid;
 												OkHttpUtils
 														.get()
@@ -367,7 +367,7 @@ public class Fragment2 extends BaseFragmentTwo implements
 																									response,
 																									CompanysEntity.class);
 																					setData();
-																					isAadd = true;
+																					canLoadMore = true;
 																				}
 																			}
 																		} catch (JSONException e) {

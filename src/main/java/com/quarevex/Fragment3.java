@@ -544,12 +544,12 @@ public class Fragment3 extends BaseFragmentTwo {
         mMarqueeView.startWithList(foneTopEntity.getList().getArticle_list());
         mMarqueeView.setOnItemClickLitener(new MarqueeView.OnItemClickLitener() {
             @Override
-            public void OnItemClick(String string, String url) {
+            public void OnItemClick(String articleId, String url) {
                 //跳转到webview页面
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putString("uuid", Token.get(context));
-                bundle.putString("id", string);
+                bundle.putString("id", articleId);
                 bundle.putString("type", "1");
                 bundle.putString("title", "主题");
                 StartActivity(WebActivity.class, bundle);
